@@ -1,0 +1,46 @@
+package com.cytaro.zipfileextract.zipfilecompressor.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cytaro.zipfileextract.zipfilecompressor.R;
+
+public class ListFragmentAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ListFragmentAdapter.ViewHolder target;
+
+  /**
+   * Looks up the seven row views by id and stores them in the holder's fields. This must run
+   * before any field is read.
+   */
+  public ListFragmentAdapter$ViewHolder_ViewBinding(ListFragmentAdapter.ViewHolder target,
+                                                    View source) {
+    this.target = target;
+
+    target.icon = Utils.a(source, R.id.img_item, "field 'icon'", ImageView.class);
+    target.fileName = Utils.a(source, R.id.txt_name_forder, "field 'fileName'", TextView.class);
+    target.subCount = Utils.a(source, R.id.txt_size_folder, "field 'subCount'", TextView.class);
+    target.time = Utils.a(source, R.id.txt_time, "field 'time'", TextView.class);
+    target.imageView_choise_item = Utils.a(source, R.id.btn_choise_item, "field 'imageView_choise_item'", ImageView.class);
+    target.imageView_disable = Utils.a(source, R.id.bg_disable, "field 'imageView_disable'", ImageView.class);
+    target.imageView_videos = Utils.a(source, R.id.img_videos, "field 'imageView_videos'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ListFragmentAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.icon = null;
+    target.fileName = null;
+    target.subCount = null;
+    target.time = null;
+    target.imageView_choise_item = null;
+    target.imageView_disable = null;
+    target.imageView_videos = null;
+  }
+}

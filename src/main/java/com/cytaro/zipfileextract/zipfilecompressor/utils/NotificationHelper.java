@@ -1,0 +1,66 @@
+package com.cytaro.zipfileextract.zipfilecompressor.utils;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
+
+import com.cytaro.zipfileextract.zipfilecompressor.R;
+import com.cytaro.zipfileextract.zipfilecompressor.message.MessageCenterActivity;
+import com.cytaro.zipfileextract.zipfilecompressor.view.activity.MainActivity;
+
+public class NotificationHelper {
+    private static NotificationHelper instance = null;
+    private static NotificationManager notificationManager;
+
+    private NotificationHelper() { }
+
+    /**
+     * Lazily created singleton. The manager comes from the application context, so the static
+     * reference does not keep the first caller alive.
+     */
+    public static NotificationHelper getInstance(Context context) {
+        if(instance == null) {
+            instance = new NotificationHelper();
+            notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+        return instance;
+    }
+
+    /**
+     * The first argument is stored as "smsMsg" and shown as the content title. The second is
+     * stored as "smsAddress" and shown as the text.
+     */
+    public void showMessageNotification(Context context,String address, String title) {
+        Intent notificationIntent = new Intent(context, MessageCenterActivity.class);
+        notificationIntent.putExtra("smsMsg", address);
+        notificationIntent.putExtra("smsAddress", title);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+        // Puts MainActivity's declared parent chain under the message screen, so back navigation
+        // leads there.
+        stackBuilder.addParentStack(MainActivity.class);
+        stackBuilder.a(notificationIntent);
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent, and the extras are
+        // replaced by the latest message.
+        PendingIntent mNotificationPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Create the notification builder
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+                .a(R.drawable.ic_mail)
+                .a((CharSequence) address)
+                .b(title)
+                .a(true)
+                .a(mNotificationPendingIntent);
+
+        mBuilder.b().flags |= Notification.FLAG_NO_CLEAR;
+        // Fixed id 10: a new message replaces the previous notification, and MessageCenterActivity
+        // cancels this id.
+        notificationManager.notify(10, mBuilder.b());
+    }
+
+    public void cancelNotification(int notificationId){
+        notificationManager.cancel(notificationId);
+    }
+}
