@@ -20,13 +20,13 @@ public class ListFragmentAdapter$ViewHolder_ViewBinding implements Unbinder {
                                                     View source) {
     this.target = target;
 
-    target.icon = Utils.a(source, R.id.img_item, "field 'icon'", ImageView.class);
-    target.fileName = Utils.a(source, R.id.txt_name_forder, "field 'fileName'", TextView.class);
-    target.subCount = Utils.a(source, R.id.txt_size_folder, "field 'subCount'", TextView.class);
-    target.time = Utils.a(source, R.id.txt_time, "field 'time'", TextView.class);
-    target.imageView_choise_item = Utils.a(source, R.id.btn_choise_item, "field 'imageView_choise_item'", ImageView.class);
-    target.imageView_disable = Utils.a(source, R.id.bg_disable, "field 'imageView_disable'", ImageView.class);
-    target.imageView_videos = Utils.a(source, R.id.img_videos, "field 'imageView_videos'", ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.img_item, "field 'icon'", ImageView.class);
+    target.fileName = Utils.findRequiredViewAsType(source, R.id.txt_name_forder, "field 'fileName'", TextView.class);
+    target.subCount = Utils.findRequiredViewAsType(source, R.id.txt_size_folder, "field 'subCount'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'time'", TextView.class);
+    target.imageView_choise_item = Utils.findRequiredViewAsType(source, R.id.btn_choise_item, "field 'imageView_choise_item'", ImageView.class);
+    target.imageView_disable = Utils.findRequiredViewAsType(source, R.id.bg_disable, "field 'imageView_disable'", ImageView.class);
+    target.imageView_videos = Utils.findRequiredViewAsType(source, R.id.img_videos, "field 'imageView_videos'", ImageView.class);
   }
 
   @Override

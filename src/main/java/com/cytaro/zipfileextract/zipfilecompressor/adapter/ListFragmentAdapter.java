@@ -246,8 +246,8 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Glide.with(activity)
                         .load(Uri.fromFile(file))
                         .apply(new RequestOptions()
-                            .b(R.drawable.default_image_circle)
-                            .a(identifierPic).e())
+                            .error(R.drawable.default_image_circle)
+                            .placeholder(identifierPic).centerCrop())
                         .into(h.icon);
                 h.imageView_videos.setVisibility(View.GONE);
                 if(ChildenItemFragment.disableMedia==true || MainActivity.disableMedia==true) {
@@ -259,7 +259,7 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 File file1 = new File(src1);
                 Glide.with(activity)
                         .load(Uri.fromFile(file1))
-                        .apply(new RequestOptions().override(50,50).a(R.drawable.mp4))
+                        .apply(new RequestOptions().override(50,50).placeholder(R.drawable.mp4))
                         .into(h.icon);
 
                 h.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -353,7 +353,7 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void sendBroadcast(String mesage) {
         Intent intent = new Intent("mMessageReceiverChoiseItemChỉdrent");
         intent.putExtra("messageitemchirdent", mesage);
-        LocalBroadcastManager.getInstance(activity).a(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     public void setItems(ArrayList<FileItem> dataList) {

@@ -124,7 +124,7 @@ public class ListMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 File fileVideo = new File(stringVideo);
                 Glide.with(activity)
                         .load(Uri.fromFile(fileVideo))
-                        .apply(new RequestOptions().override(50, 50).a(R.drawable.mp4))
+                        .apply(new RequestOptions().override(50, 50).placeholder(R.drawable.mp4))
                         .into(holder.icon);
                 holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holder.imageView_videos.setVisibility(View.VISIBLE);

@@ -17,8 +17,8 @@ public class PathItemAdapter$ViewHolder_ViewBinding implements Unbinder {
   public PathItemAdapter$ViewHolder_ViewBinding(PathItemAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.pathText = Utils.a(source, R.id.path_list_text, "field 'pathText'", TextView.class);
-    target.textView = Utils.a(source, R.id.txt_txt, "field 'textView'", TextView.class);
+    target.pathText = Utils.findRequiredViewAsType(source, R.id.path_list_text, "field 'pathText'", TextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.txt_txt, "field 'textView'", TextView.class);
   }
 
   @Override

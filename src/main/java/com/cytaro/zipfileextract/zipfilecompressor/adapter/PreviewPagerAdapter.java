@@ -2,7 +2,7 @@ package com.cytaro.zipfileextract.zipfilecompressor.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.cytaro.zipfileextract.zipfilecompressor.fragment.preview.FragmentAudioView;
 import com.cytaro.zipfileextract.zipfilecompressor.fragment.preview.FragmentImageView;
@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Pages over file paths; "Videos" pages use FragmentAudioView and every other media type uses
  * FragmentImageView.
  */
-public class PreviewPagerAdapter extends l {
+public class PreviewPagerAdapter extends FragmentStatePagerAdapter {
     private List<String> fileNames = new CopyOnWriteArrayList<>();
     private int startPosition;
 
@@ -38,7 +38,7 @@ public class PreviewPagerAdapter extends l {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // mediaType must not be null, and it is compared as an exact, case-sensitive string.
         if (mediaType.equals("Videos")) {
             FragmentAudioView fragment = null;
@@ -73,7 +73,7 @@ public class PreviewPagerAdapter extends l {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The page count follows the list passed to the constructor, which is kept, not copied.
         return fileNames.size();
     }

@@ -152,7 +152,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
         // The status sent from this class is always "".
         Intent intent = new Intent("setItemChoise");
         intent.putExtra("setItemChoise", mStatus);
-        LocalBroadcastManager.getInstance(activity).a(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -196,7 +196,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
             if (pathType.equals("Images")) {
                 Glide.with(activity).load(Uri.fromFile(rFile)).
                         apply(new RequestOptions().override(100, 100).
-                                a(R.drawable.default_image_circle).b(resIcon)).into(icon);
+                                placeholder(R.drawable.default_image_circle).error(resIcon)).into(icon);
                 icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 subCount.setText(Formatter.formatFileSize(activity, rFile.length()));
             } else if (pathType.equals("Audios")) {
@@ -214,7 +214,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                     Glide.with(activity).load(Uri.fromFile(rFile)).
                             apply(new RequestOptions().
                                     override(50, 50).
-                                    a(R.drawable.default_image_circle).b(resIcon)).into(icon);
+                                    placeholder(R.drawable.default_image_circle).error(resIcon)).into(icon);
                     icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView_video.setImageResource(R.drawable.ic_play);
                     imageView_video.setVisibility(View.VISIBLE);
@@ -312,16 +312,16 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                     Glide.with(activity).load(Uri.fromFile(file)).
                             apply(new RequestOptions().
                                     override(80, 80).
-                                    a(R.drawable.default_image_circle).
-                                    b(R.drawable.default_image_circle)).into(icon);
+                                    placeholder(R.drawable.default_image_circle).
+                                    error(R.drawable.default_image_circle)).into(icon);
                     icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                 } else if (FileTypeChecker.isVideo(path)) {
                     Glide.with(activity).load(Uri.fromFile(file)).
                             apply(new RequestOptions().
                                     override(80, 80).
-                                    a(R.drawable.default_image_circle).
-                                    b(R.drawable.default_image_circle)).into(icon);
+                                    placeholder(R.drawable.default_image_circle).
+                                    error(R.drawable.default_image_circle)).into(icon);
                     icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                 } else if (FileTypeChecker.isAudio(path)) {
@@ -334,8 +334,8 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                         icon.setImageResource(R.drawable.file_default);
                     }else{
                         int resId = activity.getResources().getIdentifier(extension, "drawable", activity.getPackageName());
-                        Glide.with(activity).load(Integer.valueOf(resId)).apply(new RequestOptions().b(R.drawable.default_image_circle).
-                                a(R.drawable.file_default).b(R.drawable.file_default).e()).into(icon);
+                        Glide.with(activity).load(Integer.valueOf(resId)).apply(new RequestOptions().error(R.drawable.default_image_circle).
+                                placeholder(R.drawable.file_default).error(R.drawable.file_default).centerCrop()).into(icon);
                     }
                 }
             }

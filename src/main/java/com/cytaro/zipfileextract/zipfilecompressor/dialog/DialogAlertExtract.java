@@ -17,10 +17,12 @@ import com.cytaro.zipfileextract.zipfilecompressor.drive.FileUtils;
 import com.cytaro.zipfileextract.zipfilecompressor.utils.Logger;
 import com.cytaro.zipfileextract.zipfilecompressor.view.activity.MainActivity;
 
-import io.b.d.f;
-import io.b.n;
-import io.b.p;
-import io.b.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -30,8 +32,10 @@ import java.util.ArrayList;
  * activity.
  */
 public class DialogAlertExtract extends BaseDialog {
-    @BindView
-    RelativeLayout relativeLayout_cancel, relativeLayout_ok;
+    @BindView(R.id.btn_canel_compress)
+    RelativeLayout relativeLayout_cancel;
+    @BindView(R.id.btn_ok_compress)
+    RelativeLayout relativeLayout_ok;
     private ArrayList<String> fileList;
     public interface ExtractListener {
         void onSuccess();
@@ -46,6 +50,13 @@ public class DialogAlertExtract extends BaseDialog {
      */
     protected DialogAlertExtract() {
         super(null, 0);
+    }
+
+    public DialogAlertExtract(Context context, ArrayList<String> fileList, ExtractListener listener) {
+        super(context, 0);
+        this.context2 = context;
+        this.fileList = fileList;
+        this.listener = listener;
     }
 
     @Override
@@ -70,7 +81,7 @@ public class DialogAlertExtract extends BaseDialog {
         }
 
     }
-    @OnClick
+    @OnClick(R.id.btn_ok_compress)
     public void clickOK() {
         // Only the first selected entry is extracted; its extract path is derived from that
         // entry's own path.
@@ -82,15 +93,15 @@ public class DialogAlertExtract extends BaseDialog {
     @SuppressLint("CheckResult")
     private void extractArchive(String command) {
         ((MainActivity) context2).showProgress();
-        n.create(new q<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(p<Integer> emitter) throws Exception {
-                emitter.a(P7ZipApi.executeCommand(command));
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
+                emitter.onNext(P7ZipApi.executeCommand(command));
             }
         })
-                .subscribeOn(io.b.i.a_2.b())
-                .observeOn(io.b.a.b.a_2.a())
-                .subscribe(new f<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         ((MainActivity) context2).hideProgress();
@@ -109,7 +120,7 @@ public class DialogAlertExtract extends BaseDialog {
                     }
                 });
     }
-    @OnClick
+    @OnClick(R.id.btn_canel_compress)
     public void clickCancel() {
         dismiss();
     }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cytaro.zipfileextract.zipfilecompressor.R;
 
@@ -24,29 +24,29 @@ public class DialogAlertExtract_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.btn_canel_compress, "field 'relativeLayout_cancel' and method 'clickCancel'");
-    target.relativeLayout_cancel = b_2.b(view, R.id.btn_canel_compress, "field 'relativeLayout_cancel'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_canel_compress, "field 'relativeLayout_cancel' and method 'clickCancel'");
+    target.relativeLayout_cancel = Utils.castView(view, R.id.btn_canel_compress, "field 'relativeLayout_cancel'", RelativeLayout.class);
     // Kept so its click listener can be removed when the binding is cleared.
     viewCancel = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickCancel();
       }
     });
-    view = b_2.a(source, R.id.btn_ok_compress, "field 'relativeLayout_ok' and method 'clickOK'");
-    target.relativeLayout_ok = b_2.b(view, R.id.btn_ok_compress, "field 'relativeLayout_ok'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok_compress, "field 'relativeLayout_ok' and method 'clickOK'");
+    target.relativeLayout_ok = Utils.castView(view, R.id.btn_ok_compress, "field 'relativeLayout_ok'", RelativeLayout.class);
     viewOk = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickOK();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     DialogAlertExtract target = this.target;
     // Clearing twice is an error; target is nulled first so a second call fails here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -21,10 +21,12 @@ import com.cytaro.zipfileextract.zipfilecompressor.base.BaseDialog;
 import com.cytaro.zipfileextract.zipfilecompressor.command.CommandBuilder;
 import com.cytaro.zipfileextract.zipfilecompressor.drive.FileUtils;
 
-import io.b.d.f;
-import io.b.n;
-import io.b.p;
-import io.b.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,13 +42,17 @@ import java.util.ArrayList;
  * BaseActivity for the progress calls.
  */
 public class DialogCompress extends BaseDialog {
-    @BindView
-    RelativeLayout relativeLayout_cancel, relativeLayout_ok;
-    @BindView
-    Switch passwordSwitch, passwordResize;
-    @BindView
+    @BindView(R.id.btn_canel_compress)
+    RelativeLayout relativeLayout_cancel;
+    @BindView(R.id.btn_ok_compress)
+    RelativeLayout relativeLayout_ok;
+    @BindView(R.id.switch_password)
+    Switch passwordSwitch;
+    @BindView(R.id.switch_resize)
+    Switch passwordResize;
+    @BindView(R.id.radioGroup)
     RadioGroup radioGroup;
-    @BindView
+    @BindView(R.id.edit_compress)
     EditText edtName;
 
     private ArrayList<String> fileList;
@@ -93,7 +99,7 @@ public class DialogCompress extends BaseDialog {
     }
 
     @SuppressLint("CheckResult")
-    @OnClick
+    @OnClick(R.id.btn_ok_compress)
     public void clickOK() {
         // With resize on, images are reduced one at a time before packing. -1 makes the scan start
         // at index 0.
@@ -205,10 +211,10 @@ public class DialogCompress extends BaseDialog {
     private void compressFile(File file, final int index) {
         FileUtils.createTempFolder();
         ((BaseActivity)context3).showProgress();
-        new a.a.a.a_2(context3).a(70).a(file)
-                .b(io.b.i.a_2.b())
-                .a(io.b.a.b.a_2.a())
-                .a(tempFile -> copyToTemp(file, index,tempFile), throwable -> {
+        new id.zelory.compressor.Compressor(context3).setQuality(70).compressToFileAsFlowable(file)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tempFile -> copyToTemp(file, index,tempFile), throwable -> {
                     onCompressError(throwable);
                 });
     }
@@ -271,15 +277,15 @@ public class DialogCompress extends BaseDialog {
     @SuppressLint("CheckResult")
     private void runCommand(String command) {
         ((BaseActivity)context3).showProgress();
-        n.create(new q<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(p<Integer> emitter) throws Exception {
-                emitter.a(P7ZipApi.executeCommand(command));
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
+                emitter.onNext(P7ZipApi.executeCommand(command));
             }
         })
-                .subscribeOn(io.b.i.a_2.b())
-                .observeOn(io.b.a.b.a_2.a())
-                .subscribe(new f<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         ((BaseActivity)context3).hideProgress();
@@ -303,17 +309,17 @@ public class DialogCompress extends BaseDialog {
     @SuppressLint("CheckResult")
     private void runCommands(String command, String command2) {
         ((BaseActivity)context3).showProgress();
-        n.create(new q<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(p<Integer> emitter) throws Exception {
-                emitter.a(P7ZipApi.executeCommand(command));
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
+                emitter.onNext(P7ZipApi.executeCommand(command));
                 // the second result is shifted by 1000 to tell it apart from the first
-                emitter.a(P7ZipApi.executeCommand(command2) + 1000);
+                emitter.onNext(P7ZipApi.executeCommand(command2) + 1000);
             }
         })
-                .subscribeOn(io.b.i.a_2.b())
-                .observeOn(io.b.a.b.a_2.a())
-                .subscribe(new f<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         if (listener != null) {
@@ -335,7 +341,7 @@ public class DialogCompress extends BaseDialog {
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.btn_canel_compress)
     public void clickCancel() {
         dismiss();
     }

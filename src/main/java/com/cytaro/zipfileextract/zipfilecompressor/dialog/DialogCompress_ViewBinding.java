@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cytaro.zipfileextract.zipfilecompressor.R;
 
@@ -28,33 +28,33 @@ public class DialogCompress_ViewBinding implements Unbinder {
 
     View view;
     // The cancel and OK ids are the same as in the extract layout.
-    view = b_2.a(source, R.id.btn_canel_compress, "field 'relativeLayout_cancel' and method 'clickCancel'");
-    target.relativeLayout_cancel = b_2.b(view, R.id.btn_canel_compress, "field 'relativeLayout_cancel'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_canel_compress, "field 'relativeLayout_cancel' and method 'clickCancel'");
+    target.relativeLayout_cancel = Utils.castView(view, R.id.btn_canel_compress, "field 'relativeLayout_cancel'", RelativeLayout.class);
     viewCancel = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickCancel();
       }
     });
-    view = b_2.a(source, R.id.btn_ok_compress, "field 'relativeLayout_ok' and method 'clickOK'");
-    target.relativeLayout_ok = b_2.b(view, R.id.btn_ok_compress, "field 'relativeLayout_ok'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok_compress, "field 'relativeLayout_ok' and method 'clickOK'");
+    target.relativeLayout_ok = Utils.castView(view, R.id.btn_ok_compress, "field 'relativeLayout_ok'", RelativeLayout.class);
     viewOk = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickOK();
       }
     });
     // These four views have no listeners, so unbinding only clears their fields.
-    target.passwordSwitch = b_2.a(source, R.id.switch_password, "field 'passwordSwitch'", Switch.class);
-    target.passwordResize = b_2.a(source, R.id.switch_resize, "field 'passwordResize'", Switch.class);
-    target.radioGroup = b_2.a(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
-    target.edtName = b_2.a(source, R.id.edit_compress, "field 'edtName'", EditText.class);
+    target.passwordSwitch = Utils.findRequiredViewAsType(source, R.id.switch_password, "field 'passwordSwitch'", Switch.class);
+    target.passwordResize = Utils.findRequiredViewAsType(source, R.id.switch_resize, "field 'passwordResize'", Switch.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
+    target.edtName = Utils.findRequiredViewAsType(source, R.id.edit_compress, "field 'edtName'", EditText.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     DialogCompress target = this.target;
     // A second clear is an error; target is nulled first so repeated calls fail here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.content.d;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -27,10 +27,12 @@ import java.util.ArrayList;
  * Dialog that creates a folder in MainActivity.currentPath and broadcasts the new name.
  */
 public class DialogCreateFolder {
-    @BindView
-    RelativeLayout relativeLayout_cancel, relativeLayout_ok;
+    @BindView(R.id.btn_canel_newfolder)
+    RelativeLayout relativeLayout_cancel;
+    @BindView(R.id.btn_ok_newfolder)
+    RelativeLayout relativeLayout_ok;
     private Dialog dialog;
-    @BindView
+    @BindView(R.id.edit_newfolder)
     EditText editText_newNamefolder;
     private String folderName;
     private Activity activity;
@@ -44,7 +46,7 @@ public class DialogCreateFolder {
         // Only the cancel button closes the dialog.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_create_folder);
-        ButterKnife.a(activity2);
+        ButterKnife.bind(activity2);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Views are looked up on the dialog itself, since its layout is not part of the activity.
@@ -108,12 +110,12 @@ public class DialogCreateFolder {
     private void sendCreateFolderBroadcast(String messageCreate) {
         Intent intentCreate = new Intent("mMessageReceiverCreateFolder");
         intentCreate.putExtra("messageCreate", messageCreate);
-        d.a(activity).a(intentCreate);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intentCreate);
     }
 
     private void sendRestartBroadcast(String reStartApp) {
         Intent intentCreate = new Intent("reStartApp");
         intentCreate.putExtra("reStartApp", reStartApp);
-        d.a(activity).a(intentCreate);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intentCreate);
     }
 }

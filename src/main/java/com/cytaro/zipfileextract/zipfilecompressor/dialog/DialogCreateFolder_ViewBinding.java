@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.cytaro.zipfileextract.zipfilecompressor.R;
 
@@ -19,13 +19,13 @@ public class DialogCreateFolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // No click listeners are set here; show2 attaches them.
-    target.relativeLayout_cancel = b_2.a(source, R.id.btn_canel_newfolder, "field 'relativeLayout_cancel'", RelativeLayout.class);
-    target.relativeLayout_ok = b_2.a(source, R.id.btn_ok_newfolder, "field 'relativeLayout_ok'", RelativeLayout.class);
-    target.editText_newNamefolder = b_2.a(source, R.id.edit_newfolder, "field 'editText_newNamefolder'", EditText.class);
+    target.relativeLayout_cancel = Utils.findRequiredViewAsType(source, R.id.btn_canel_newfolder, "field 'relativeLayout_cancel'", RelativeLayout.class);
+    target.relativeLayout_ok = Utils.findRequiredViewAsType(source, R.id.btn_ok_newfolder, "field 'relativeLayout_ok'", RelativeLayout.class);
+    target.editText_newNamefolder = Utils.findRequiredViewAsType(source, R.id.edit_newfolder, "field 'editText_newNamefolder'", EditText.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     DialogCreateFolder target = this.target;
     // Clearing twice is an error; target is nulled first so a repeated call fails here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

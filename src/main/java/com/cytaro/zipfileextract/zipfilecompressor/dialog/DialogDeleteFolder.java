@@ -66,7 +66,7 @@ public class DialogDeleteFolder extends Fragment {
         this.dialog.setCancelable(false);
         this.dialog.setContentView(R.layout.dialog_delete_folder);
         ButterKnife.bind(activity);
-        // The receiver stays registered until a() runs, so paths broadcast after the dialog closes
+        // The receiver stays registered until onDestroy() runs, so paths broadcast after the dialog closes
         // still overwrite the list.
         LocalBroadcastManager.getInstance(activity).registerReceiver(messageReceiver, new IntentFilter("mMessageReceiverDeleteFolder"));
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -143,8 +143,8 @@ public class DialogDeleteFolder extends Fragment {
      * Undoes the receiver registration made in showDialog.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(messageReceiver);
     }
 }

@@ -43,7 +43,7 @@ public class DialogPasswordCompress extends BaseDialog {
      * The click ids are not given here; the binding class attaches these methods to the OK and
      * cancel buttons.
      */
-    @OnClick
+    @OnClick(R.id.btn_ok_password_compress)
 
     public void clickOk() {
         // The text is trimmed, so a password of only spaces counts as empty. It is rejected with
@@ -64,7 +64,7 @@ public class DialogPasswordCompress extends BaseDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_canel_password_compress)
     public void clickCancel() {
         // The dialog closes first and the caller is told afterwards, so onCancel runs with the
         // prompt already gone.

@@ -29,6 +29,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hzy.libp7zip.P7ZipApi;
+import com.nikhilpanju.recyclerviewenhanced.RecyclerTouchListener;
 import com.cytaro.zipfileextract.zipfilecompressor.MainApplication;
 import com.cytaro.zipfileextract.zipfilecompressor.R;
 import com.cytaro.zipfileextract.zipfilecompressor.adapter.ListFragmentAdapter;
@@ -51,10 +52,12 @@ import com.cytaro.zipfileextract.zipfilecompressor.utils.Logger;
 import com.cytaro.zipfileextract.zipfilecompressor.view.activity.MainActivity;
 import com.cytaro.zipfileextract.zipfilecompressor.view.activity.MoveActivity;
 
-import io.b.d.f;
-import io.b.n;
-import io.b.p;
-import io.b.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -65,55 +68,55 @@ import java.util.List;
 public class ChildenItemFragment extends BaseFragment implements View.OnClickListener, ListFragmentAdapter.ItemListener {
     private static final String logTag = ChildenItemFragment.class.getSimpleName();
     private File currentFile;
-    @BindView(R.id.tv_name_childent)
+    @BindView(R.id.txt_name_file)
     TextView textView_name_childen;
-    @BindView(R.id.rv_item_children)
+    @BindView(R.id.recycler_childen)
     RecyclerView recyclerView_childen;
-    @BindView(R.id.sr_layout_item_childen)
+    @BindView(R.id.swipe_refresh_data_fragment)
     SwipeRefreshLayout swipeRefreshLayout_fragment;
-    @BindView(R.id.img_back_childent)
+    @BindView(R.id.btn_back_childen)
     ImageView imageView_back_childen;
-    @BindView(R.id.img_add_item)
+    @BindView(R.id.btn_add_file)
     ImageView imageView_add_childen;
-    @BindView(R.id.cl_search_childen)
+    @BindView(R.id.layout_search)
     ConstraintLayout constraintLayout_search;
-    @BindView(R.id.img_sort_item)
+    @BindView(R.id.btn_sort_select)
     ImageView imageView_sort;
-    @BindView(R.id.img_search_childen)
+    @BindView(R.id.btn_seach_file)
     ImageView imageView_search;
-    @BindView(R.id.edt_search_html)
+    @BindView(R.id.edt_search_childent)
     EditText editText_search;
-    @BindView(R.id.img_cancel_search)
+    @BindView(R.id.imageView)
     ImageView imageView_close_search;
-    @BindView(R.id.img_close)
+    @BindView(R.id.btn_close_ch)
     ImageView imageView_close;
-    @BindView(R.id.tv_amount_file_select)
+    @BindView(R.id.txt_amount_ch)
     TextView textView_amount;
-    @BindView(R.id.ctl_bottom_choise)
+    @BindView(R.id.rela_bottom_ch)
     ConstraintLayout constraintLayout_bottom;
-    @BindView(R.id.img_select_all)
+    @BindView(R.id.btn_choise_all_ch)
     ImageView imageView_choise_all;
-    @BindView(R.id.rl_menu_top)
+    @BindView(R.id.rela_choise_ch)
     RelativeLayout relativeLayout_choise;
-    @BindView(R.id.rl_title_main)
+    @BindView(R.id.relativeLayout2)
     RelativeLayout relativeLayout_childent;
-    @BindView(R.id.rl_empty_item)
+    @BindView(R.id.rela_empty_select)
     RelativeLayout relativeLayout_empty;
-    @BindView(R.id.tv_extract)
+    @BindView(R.id.txt_extract_ch)
     TextView textView_extract;
-    @BindView(R.id.img_extract_makezip)
+    @BindView(R.id.btn_extract_ch)
     ImageView imageView_extract;
-    @BindView(R.id.rl_menu_extract)
+    @BindView(R.id.rela_extract_ch)
     RelativeLayout relativeLayout_extract;
-    @BindView(R.id.rl_compress)
+    @BindView(R.id.rela_compress_ch)
     RelativeLayout relativeLayout_compress;
-    @BindView(R.id.rl_share)
+    @BindView(R.id.rela_share_ch)
     RelativeLayout relativeLayout_share;
-    @BindView(R.id.rl_delete)
+    @BindView(R.id.rela_delete_ch)
     RelativeLayout relativeLayout_delete;
-    @BindView(R.id.rl_move)
+    @BindView(R.id.rela_movie_ch)
     RelativeLayout relativeLayout_move;
-    @BindView(R.id.rv_path)
+    @BindView(R.id.fragment_storage_path)
     RecyclerView mPathListView;
     private PathItemAdapter pathAdapter;
     /**
@@ -124,7 +127,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     private String rootPath;
     private String currentPath;
     private ListFragmentAdapter listAdapter;
-    private com.a.a.b_2 touchHelper;
+    private RecyclerTouchListener touchHelper;
     private int highlightIndex;
     private Animation slideInRightAnim,slideInLeftAnim,slideDownAnim,slideUpAnim;
     private String fileCategory;
@@ -148,6 +151,8 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     public static ArrayList<String> selectedPaths;
     public static Boolean isPendingRefresh = false;
     public static boolean isActive = false;
+    public static boolean disableSelected;
+    public static boolean disableMedia;
     /**
      * While true, image and video files show a toast instead of opening.
      */
@@ -165,24 +170,24 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void loadData() {
 
-        // Each receiver registered here is unregistered in k(); both sets must stay the same.
+        // Each receiver registered here is unregistered in onDestroyView(); both sets must stay the same.
         // Action strings must match their senders exactly; the second contains a non-ASCII
         // character.
-        LocalBroadcastManager.getInstance(q()).registerReceiver(refreshReceiver, new IntentFilter("reStartApp"));
-        LocalBroadcastManager.getInstance(q()).registerReceiver(selectItemReceiver, new IntentFilter("mMessageReceiverChoiseItemChỉdrent"));
-        LocalBroadcastManager.getInstance(q()).registerReceiver(selectAllReceiver, new IntentFilter("mMessageReceiverChoiseItem"));
-        LocalBroadcastManager.getInstance(q()).registerReceiver(sortReceiver, new IntentFilter("mMessageReceiverSortChildent"));
-        LocalBroadcastManager.getInstance(q()).registerReceiver(extractReceiver, new IntentFilter("onSuccessExtracrt"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, new IntentFilter("reStartApp"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(selectItemReceiver, new IntentFilter("mMessageReceiverChoiseItemChỉdrent"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(selectAllReceiver, new IntentFilter("mMessageReceiverChoiseItem"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(sortReceiver, new IntentFilter("mMessageReceiverSortChildent"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(extractReceiver, new IntentFilter("onSuccessExtracrt"));
 
-        slideInRightAnim = AnimationUtils.loadAnimation(q(), R.anim.animation_traslate_right);
-        slideInLeftAnim = AnimationUtils.loadAnimation(q(), R.anim.animation_traslate_left);
-        slideDownAnim = AnimationUtils.loadAnimation(q(), R.anim.animation_traslate_down);
-        slideUpAnim = AnimationUtils.loadAnimation(q(), R.anim.animation_traslate_up);
+        slideInRightAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.animation_traslate_right);
+        slideInLeftAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.animation_traslate_left);
+        slideDownAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.animation_traslate_down);
+        slideUpAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.animation_traslate_up);
 
         isActive = true;
         // Must run after the animations load, because refreshView starts one of them.
         initFromArguments();
-        ((MainActivity) q()).updateToolbar();
+        ((MainActivity) getActivity()).updateToolbar();
 
         editText_search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -273,7 +278,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                     String parentCmd = CommandBuilder.buildExtractCommand(selectedPaths.get(0), outputDir1);
                     String childOutputDir = FileUtils.getOutputDir(outputDir1);
                     String childCmd = CommandBuilder.buildExtractCommand(outputDir1, childOutputDir);
-                    ((MainActivity) q()).openArchive(parentCmd, outputDir1, childCmd, childOutputDir);
+                    ((MainActivity) getActivity()).openArchive(parentCmd, outputDir1, childCmd, childOutputDir);
                 } else {
                     String outputDir1 = FileUtils.getOutputDir(selectedPaths.get(0));
                     String command = CommandBuilder.buildExtractCommand(selectedPaths.get(0), outputDir1);
@@ -282,7 +287,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
 
                 hideSelectionBar();
                 isSelectMode =false;
-                q().onBackPressed();
+                getActivity().onBackPressed();
             }
         }
     };
@@ -341,7 +346,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                     .replace(rootName, "");
             if (path.equals(MainApplication.appTag)) {
                 MainActivity.currentPath = this.rootPath;
-                q().onBackPressed();
+                getActivity().onBackPressed();
                 return;
             }
             if (!(path.equals(rootName))) {
@@ -364,7 +369,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
             String pathapp = Environment.getExternalStorageDirectory().toString() + "/" + (String) v.getTag();
             // Compared with a trailing slash, so only a tag of exactly appTag plus "/" goes back.
             if (pathapp.equals(Environment.getExternalStorageDirectory() + "/" + MainApplication.appTag + "/")) {
-                q().onBackPressed();
+                getActivity().onBackPressed();
             } else {
                 this.currentFile = new File(pathapp);
                 this.currentPath = pathapp;
@@ -374,26 +379,26 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @OnClick(R.id.img_add_item)
+    @OnClick(R.id.btn_add_file)
     public void setClickAddFile() {
         if (isNormalMode) {
             DialogCreateFolder folderFragment = new DialogCreateFolder();
-            folderFragment.show2(q());
+            folderFragment.show2(getActivity());
         }
     }
 
-    @OnClick(R.id.img_search_childen)
+    @OnClick(R.id.btn_seach_file)
     public void setEventSearch() {
         constraintLayout_search.setVisibility(View.VISIBLE);
         relativeLayout_childent.setVisibility(View.GONE);
         relativeLayout_choise.setVisibility(View.GONE);
 
         editText_search.requestFocus();
-        InputMethodManager inputMgr = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMgr.showSoftInput(editText_search, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    @OnClick(R.id.img_close_search)
+    @OnClick(R.id.imageView)
     public void setEventCloseSearch() {
         constraintLayout_search.setVisibility(View.GONE);
         relativeLayout_choise.setVisibility(View.GONE);
@@ -406,7 +411,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
      * Clears every item's flag and resets the select-all button to its select state before closing
      * the bar.
      */
-    @OnClick(R.id.img_close)
+    @OnClick(R.id.btn_close_ch)
     public void setEvenClose() {
         selectedPaths.clear();
         imageView_choise_all.setImageResource(R.drawable.ic_circle_white);
@@ -421,7 +426,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         hideSelectionBar();
     }
 
-    @OnClick(R.id.img_select_all)
+    @OnClick(R.id.btn_choise_all_ch)
     public void setEventChoiseAll() {
         if (isAllSelected) {
             selectedPaths = new ArrayList<>();
@@ -452,29 +457,29 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
             }
 
         }
-        listAdapter.f();
+        listAdapter.notifyDataSetChanged();
     }
 
-    @OnClick(R.id.rl_delete)
+    @OnClick(R.id.rela_delete_ch)
     public void setEventDelete() {
         DialogDeleteFolder deleteFolder = new DialogDeleteFolder();
-        deleteFolder.showDialog(q());
+        deleteFolder.showDialog(getActivity());
         Logger.error("itemChoised", "itemChoised = " + selectedPaths.size());
         // The delete broadcast carries the selection as it stands when the dialog opens.
         sendDeleteBroadcast(selectedPaths);
     }
 
-    @OnClick(R.id.rl_move)
+    @OnClick(R.id.rela_movie_ch)
     public void setEventMoveItem() {
-        Intent intent = new Intent(o(), MoveActivity.class);
+        Intent intent = new Intent(getContext(), MoveActivity.class);
         // 1103 must match the request code checked in the override below.
         startActivityForResult(intent, 1103);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
-        q();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getActivity();
         // moveSucceeded keeps only the result of the last entry moved. Earlier failures do not
         // change the toast.
         if (resultCode == Activity.RESULT_OK && requestCode == 1103) {
@@ -497,7 +502,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                 }
             }
             if (moveSucceeded) {
-                Toast.makeText(q(), "Move sucsess!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Move sucsess!", Toast.LENGTH_SHORT).show();
                 refreshCurrent();
                 hideSelectionBar();
                 constraintLayout_bottom.setVisibility(View.GONE);
@@ -505,16 +510,16 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @OnClick(R.id.img_back_childent)
+    @OnClick(R.id.btn_back_childen)
     public void setClickBack() {
-        q().onBackPressed();
+        getActivity().onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.rela_compress_ch)
     public void compress() {
-        DialogCompress dlg = new DialogCompress(q(), 0);
+        DialogCompress dlg = new DialogCompress(getActivity(), 0);
         dlg.setFileList(selectedPaths);
-        dlg.setListener(new DialogCompress.CompressListener() {
+        dlg.setCompressListener(new DialogCompress.CompressListener() {
             @Override
             public void onSuccess() {
                 // Animation is switched off only for this reload; loadFolder calls refreshView
@@ -532,7 +537,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         dlg.show();
     }
 
-    @OnClick
+    @OnClick(R.id.rela_extract_ch)
     public void extract() {
         // Acts only when exactly one path is selected.
         if (selectedPaths.size() == 1) {
@@ -541,7 +546,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                 String parentCmd = CommandBuilder.buildExtractCommand(selectedPaths.get(0), outputDir1);
                 String childOutputDir = FileUtils.getOutputDir(outputDir1);
                 String childCmd = CommandBuilder.buildExtractCommand(outputDir1, childOutputDir);
-                ((MainActivity) q()).openArchive(parentCmd, outputDir1, childCmd, childOutputDir);
+                ((MainActivity) getActivity()).openArchive(parentCmd, outputDir1, childCmd, childOutputDir);
             } else {
                 String outputDir1 = FileUtils.getOutputDir(selectedPaths.get(0));
                 String command = CommandBuilder.buildExtractCommand(selectedPaths.get(0), outputDir1);
@@ -557,14 +562,14 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
 
         intent.putExtra("messageCreate", path);
 
-        LocalBroadcastManager.getInstance(q()).a(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
     }
 
-    @OnClick(R.id.img_sort_item)
+    @OnClick(R.id.btn_sort_select)
     public void setEventSort() {
         DialogSortFolder dialogSortFolder = new DialogSortFolder();
-        dialogSortFolder.show(q());
+        dialogSortFolder.show(getActivity());
     }
 
     /**
@@ -627,11 +632,11 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
      * state are lost. Any earlier listAdapter reference is stale afterwards.
      */
     private void refreshView() {
-        mPathListView.setLayoutManager(new LinearLayoutManager(o(), LinearLayoutManager.HORIZONTAL, false));
-        mPathListView.setAdapter(this.pathAdapter = new PathItemAdapter(q(), this));
-        this.listAdapter = new ListFragmentAdapter(this.q(), null, null);
+        mPathListView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        mPathListView.setAdapter(this.pathAdapter = new PathItemAdapter(getActivity(), this));
+        this.listAdapter = new ListFragmentAdapter(this.getActivity(), null, null);
         recyclerView_childen.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView_childen.setLayoutManager(mLayoutManager);
         setupListViews();
 
@@ -647,7 +652,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initFromArguments() {
-        this.currentPath = m().getString("path");
+        this.currentPath = getArguments().getString("path");
         String str = this.currentPath;
         String folderName = str.substring(str.lastIndexOf("/") + 1);
         if (folderName.equals("")) {
@@ -670,7 +675,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
 
     private void setupListViews() {
         pathAdapter.setPath(currentPath);
-        mPathListView.b(pathAdapter.getItemCount() - 1);
+        mPathListView.scrollToPosition(pathAdapter.getItemCount() - 1);
         if (items.size() > 0) {
             recyclerView_childen.setVisibility(View.VISIBLE);
             listAdapter.setItems(items);
@@ -694,10 +699,11 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         });
 
         //setup gesture
-        touchHelper = new com.a.a.b_2(q(), recyclerView_childen);
-        touchHelper.a(R.id.btn_choise_item)
-                .a(new com.a.a.b_2.b_3() {
-                    public void a(int position) {
+        touchHelper = new RecyclerTouchListener(getActivity(), recyclerView_childen);
+        touchHelper.setIndependentViews(R.id.btn_choise_item)
+                .setClickable(new RecyclerTouchListener.OnRowClickListener() {
+                    @Override
+                    public void onRowClicked(int position) {
                         listAdapter.releaseMediaPlayer();
                         // Guards against a tap on a row that no longer exists in items.
                         if (position > items.size() - 1) return;
@@ -710,16 +716,18 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                         }
                     }
 
-                    public void a(int position, int secondPosition) {
+                    @Override
+                    public void onIndependentViewClicked(int independentViewID, int position) {
                     }
                 })
-                .b(R.id.btn_renamemain, R.id.btn_deltais, R.id.bg_disable)
-                .a(R.id.rowFG, R.id.rowBG, new com.a.a.b_2.e() {
-                    public void a(int viewId, int position) {
+                .setSwipeOptionViews(R.id.btn_renamemain, R.id.btn_deltais, R.id.bg_disable)
+                .setSwipeable(R.id.rowFG, R.id.rowBG, new RecyclerTouchListener.OnSwipeOptionsClickListener() {
+                    @Override
+                    public void onSwipeOptionClicked(int viewId, int position) {
                         if (viewId == R.id.btn_renamemain) {
-                            ((MainActivity) q()).renameItem(items.get(position).getPath());
+                            ((MainActivity) getActivity()).renameItem(items.get(position).getPath());
                         } else if (viewId == R.id.btn_deltais) {
-                            ((MainActivity) q()).deleteItem(items.get(position).getPath());
+                            ((MainActivity) getActivity()).deleteItem(items.get(position).getPath());
                         }
                     }
                 });
@@ -791,17 +799,17 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                 case "fileImage":
                     fileCategory = "Images";
                     if (!isFolderPicking) {
-                        ((MainActivity) q()).openMediaList((ArrayList) filePathListString, 0, fileCategory);
+                        ((MainActivity) getActivity()).openMediaList((ArrayList) filePathListString, 0, fileCategory);
                     } else {
-                        Toast.makeText(q(), "Please choise folder", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please choise folder", Toast.LENGTH_SHORT).show();
                     }
                     return;
                 case "fileVideo":
                     fileCategory = "Videos";
                     if (!isFolderPicking) {
-                        ((MainActivity) q()).openMediaList((ArrayList) filePathListString, 0, fileCategory);
+                        ((MainActivity) getActivity()).openMediaList((ArrayList) filePathListString, 0, fileCategory);
                     } else {
-                        Toast.makeText(q(), "Please choise folder", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please choise folder", Toast.LENGTH_SHORT).show();
                     }
                     return;
                 // Audio falls through to the row handler below.
@@ -824,7 +832,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                     return;
             }
             // audio files, and archives that cannot be listed, are handed to their row
-            RecyclerView.ViewHolder viewHolder = recyclerView_childen.e(selectedPosition);
+            RecyclerView.ViewHolder viewHolder = recyclerView_childen.findViewHolderForAdapterPosition(selectedPosition);
             if (viewHolder != null && viewHolder instanceof ListFragmentAdapter.ViewHolder) {
                 ((ListFragmentAdapter.ViewHolder) viewHolder).togglePlay(highlightIndex);
             }
@@ -848,15 +856,15 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     @SuppressLint({"CheckResult"})
     private void loadArchiveEntries(String value, String path) {
         releaseActivity();
-        n.create(new q<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
 
             @Override
-            public void subscribe(p<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 int result = P7ZipApi.executeCommand(value);
-                emitter.a(result);
+                emitter.onNext(result);
             }
-        }).subscribeOn(io.b.i.a_2.b()).
-                observeOn(io.b.a.b.a_2.a()).subscribe(new f() {
+        }).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((Integer) o);
@@ -867,7 +875,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
 
                 // The entries come from value.dat under the app's external files folder, not from
                 // the command's return value. The result code is only logged.
-                String filePath = Environment.getExternalStorageDirectory() + "/Android/data/" + q().getPackageName() + "/files/value.dat";
+                String filePath = Environment.getExternalStorageDirectory() + "/Android/data/" + getActivity().getPackageName() + "/files/value.dat";
                 File file = new File(filePath);
                 FileReader fileReader = new FileReader(file);
                 BufferedReader reader = new BufferedReader(fileReader);
@@ -881,9 +889,9 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                     content.append(line.replaceAll("[^\\p{L}.,&?|/-_+=!~;:{}\"]", ""));
                     Log.e(logTag, "accept: " + line.replaceAll("[^\\p{L}.,&?|/-_+=!~;:{}\"]", ""));
                 }
-                List<FileEntry> entries = (List<FileEntry>) new com.google.c.e().a(content.toString(),
-                        new com.google.c.c.a_2<List<FileEntry>>() {
-                }.b());
+                List<FileEntry> entries = (List<FileEntry>) new com.google.gson.Gson().fromJson(content.toString(),
+                        new com.google.gson.reflect.TypeToken<List<FileEntry>>() {
+                }.getType());
                 ArrayList<FileItem> files = new ArrayList<>();
                 for (int i = 0; i < entries.size(); i++) {
                     files.add(entries.get(i).toFileItem());
@@ -900,7 +908,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                 ListFragmentAdapter.selectionMode = true;
                 listAdapter.setItems(files);
                 pathAdapter.setPath(path);
-                pathAdapter.f();
+                pathAdapter.notifyDataSetChanged();
                 Log.e(logTag, "accept: " + path);
             }
         });
@@ -936,11 +944,11 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                 if (selectedPaths.get(0).toString()
                         .substring(selectedPaths.get(0).toString().lastIndexOf(".") + 1).toLowerCase().equals("zip")) {
                     imageView_extract.setImageResource(R.drawable.ic_unzip);
-                    textView_extract.setTextColor(r().getColor(R.color.color_white));
+                    textView_extract.setTextColor(getResources().getColor(R.color.color_white));
                     relativeLayout_extract.setEnabled(true);
                 } else {
                     imageView_extract.setImageResource(R.drawable.ic_unzip);
-                    textView_extract.setTextColor(r().getColor(R.color.color_disable));
+                    textView_extract.setTextColor(getResources().getColor(R.color.color_disable));
                     relativeLayout_extract.setEnabled(false);
                 }
             }
@@ -962,8 +970,8 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         if (isSelectMode) {
             showExtractMessage(MainActivity.currentPath);
             imageView_add_childen.setVisibility(View.GONE);
@@ -971,7 +979,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
             imageView_sort.setVisibility(View.GONE);
             listAdapter.setChoiceHidden(true);
         } else {
-            recyclerView_childen.a(touchHelper);
+            recyclerView_childen.addOnItemTouchListener(touchHelper);
             if (selectedPaths != null) {
                 selectedPaths.clear();
             }
@@ -980,36 +988,36 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                     items.get(i).setSelected(false);
                 }
             }
-            listAdapter.f();
+            listAdapter.notifyDataSetChanged();
             hideSelectionBar();
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         isActive = false;
     }
 
     @Override
-    public void k() {
-        super.k();
-        recyclerView_childen.b(touchHelper);
-        LocalBroadcastManager.getInstance(q()).unregisterReceiver(refreshReceiver);
-        LocalBroadcastManager.getInstance(q()).unregisterReceiver(selectItemReceiver);
-        LocalBroadcastManager.getInstance(q()).unregisterReceiver(selectAllReceiver);
-        LocalBroadcastManager.getInstance(q()).unregisterReceiver(sortReceiver);
-        LocalBroadcastManager.getInstance(q()).unregisterReceiver(extractReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        recyclerView_childen.removeOnItemTouchListener(touchHelper);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(selectItemReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(selectAllReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(sortReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(extractReceiver);
     }
 
     private void showExtractMessage(String fileName) {
         DialogMessageExtract dialogMessageExtract = new DialogMessageExtract();
-        dialogMessageExtract.showDialog(q(), fileName);
+        dialogMessageExtract.showDialog(getActivity(), fileName);
     }
 
     /**
@@ -1019,8 +1027,8 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
      */
     public void extractArchive(String command, String filePath) {
         releaseActivity();
-        n.create(emitter -> emitCommandResult(command, emitter)).subscribeOn(io.b.i.a_2.b()).
-                observeOn(io.b.a.b.a_2.a()).subscribe(new f() {
+        Observable.create(emitter -> emitCommandResult(command, emitter)).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((Integer) o);
@@ -1044,7 +1052,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
 
                         }
                     });
-                    dialogExstract.showDialog(q());
+                    dialogExstract.showDialog(getActivity());
                 } else {
                     hideProgress();
                     shouldAnimateList = false;
@@ -1062,14 +1070,14 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     /**
      * Static, so the lambda captures only the command.
      */
-    private static void emitCommandResult(String command, p emitter) throws Exception {
-        emitter.a(P7ZipApi.executeCommand(command));
+    private static void emitCommandResult(String command, ObservableEmitter emitter) throws Exception {
+        emitter.onNext(P7ZipApi.executeCommand(command));
     }
 
     /**
      * Reattaches the same touchHelper instance created by the last setupListViews call.
      */
     public void attachTouchHelper() {
-        recyclerView_childen.a(touchHelper);
+        recyclerView_childen.addOnItemTouchListener(touchHelper);
     }
 }

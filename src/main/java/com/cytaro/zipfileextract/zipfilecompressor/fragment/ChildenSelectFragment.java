@@ -22,7 +22,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.b_2;
+import com.nikhilpanju.recyclerviewenhanced.RecyclerTouchListener;
 import com.cytaro.zipfileextract.zipfilecompressor.R;
 import com.cytaro.zipfileextract.zipfilecompressor.adapter.SelectFragmentAdapter;
 import com.cytaro.zipfileextract.zipfilecompressor.base.BaseFragment;
@@ -54,17 +54,17 @@ public class ChildenSelectFragment extends BaseFragment implements
      */
     public static String fileType = "";
     /**
-     * True from loadData until k().
+     * True from loadData until onDestroyView().
      */
     public static boolean isActive;
-    @BindView(R.id.recyclerview_select) RecyclerView recyclerView_select;
-    @BindView(R.id.btn_choiseall) ImageView imageView_choise_all;
-    @BindView(R.id.btn_backs) ImageView imageView_back;
-    @BindView(R.id.lnBottom) RelativeLayout relativeLayout_bottom;
-    @BindView(R.id.nameSl) TextView textView_nameSl;
-    @BindView(R.id.txtSelect) TextView textView_select;
-    @BindView(R.id.listview) RecyclerView mPathListView;
-    @BindView(R.id.fragmentLand) RelativeLayout relativeLayout_empty;
+    @BindView(R.id.recyclerView_select) RecyclerView recyclerView_select;
+    @BindView(R.id.btn_choise_all_ch) ImageView imageView_choise_all;
+    @BindView(R.id.btn_back_select_ch) ImageView imageView_back;
+    @BindView(R.id.rela_compress_sl) RelativeLayout relativeLayout_bottom;
+    @BindView(R.id.txt_name_sl) TextView textView_nameSl;
+    @BindView(R.id.txt_select_ch) TextView textView_select;
+    @BindView(R.id.fragment_storage_path) RecyclerView mPathListView;
+    @BindView(R.id.rela_empty_sl) RelativeLayout relativeLayout_empty;
     private ArrayList<SelectableItem> itemList;
     private SelectFragmentAdapter adapter;
 
@@ -74,7 +74,7 @@ public class ChildenSelectFragment extends BaseFragment implements
      */
     private boolean isSelectAll = true;
     private ArrayList<String> selectedPaths;
-    private b_2 itemTouchListener;
+    private RecyclerTouchListener itemTouchListener;
     private Animation slideAnimation;
 
     @Override
@@ -83,16 +83,16 @@ public class ChildenSelectFragment extends BaseFragment implements
     }
 
     /**
-     * Both receivers registered here are unregistered together in a(). Keep the pair in step.
+     * Both receivers registered here are unregistered together in onDestroy(). Keep the pair in step.
      */
     @Override
     public void loadData() {
         //dang ki Receiver
-        LocalBroadcastManager.getInstance(q()).registerReceiver(
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 selectionReceiver,
                 new IntentFilter("setItemChoise"));
 
-        LocalBroadcastManager.getInstance(q()).registerReceiver(
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 typeChangeReceiver,
                 new IntentFilter("reStartApp"));
 
@@ -102,7 +102,7 @@ public class ChildenSelectFragment extends BaseFragment implements
         itemList = new ArrayList<SelectableItem>();
         selectedPaths = new ArrayList<String>();
 
-        slideAnimation = AnimationUtils.loadAnimation(q(),
+        slideAnimation = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.animation_traslate_up);
 
         isActive=true;
@@ -118,12 +118,12 @@ public class ChildenSelectFragment extends BaseFragment implements
     @Override
     public void onClick(View view) {
     }
-    @OnClick
+    @OnClick(R.id.btn_back_select_ch)
     public void setEventBack(){
-        q().onBackPressed();
+        getActivity().onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_choise_all_ch)
     public void setEventChoiseAll(){
         // Clearing isSelectMode makes the next selection broadcast re-enter select mode with the
         // slide-in.
@@ -161,22 +161,22 @@ public class ChildenSelectFragment extends BaseFragment implements
             textView_nameSl.setVisibility(View.VISIBLE);
         }
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void C() {
-        super.C();
-        // The same itemTouchListener field is passed to b(...) in a().
-        recyclerView_select.a(itemTouchListener);
+    public void onResume() {
+        super.onResume();
+        // The same itemTouchListener field is passed to removeOnItemTouchListener(...) in onDestroy().
+        recyclerView_select.addOnItemTouchListener(itemTouchListener);
     }
 
     @Override
-    public void a() {
-        super.a();
-        recyclerView_select.b(itemTouchListener);
-        LocalBroadcastManager.getInstance(q()).unregisterReceiver(selectionReceiver);
-        LocalBroadcastManager.getInstance(q()).unregisterReceiver(typeChangeReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        recyclerView_select.removeOnItemTouchListener(itemTouchListener);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(selectionReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(typeChangeReceiver);
     }
 
     /**
@@ -185,8 +185,8 @@ public class ChildenSelectFragment extends BaseFragment implements
     private void loadArguments() {
 
         Logger.debug("AAAAA", "listPath: " + pathList.size());
-        pathList = m().getStringArrayList("listPath");
-        fileType = m().getString("KeyEvent");
+        pathList = getArguments().getStringArrayList("listPath");
+        fileType = getArguments().getString("KeyEvent");
 
         for (int i = 0; i < pathList.size(); i++) {
             itemList.add(new SelectableItem(pathList.get(i).toString()));
@@ -201,7 +201,7 @@ public class ChildenSelectFragment extends BaseFragment implements
             // thread adds to it while main-thread readers iterate a stable snapshot.
             fileInfoList = new CopyOnWriteArrayList<>();
             startFileScan();
-            progressDialog = ProgressDialog.show(q(), "", "Loading. Please wait...", true);
+            progressDialog = ProgressDialog.show(getActivity(), "", "Loading. Please wait...", true);
         }
 
         setupAdapter();
@@ -214,9 +214,9 @@ public class ChildenSelectFragment extends BaseFragment implements
      */
     private void setupAdapter() {
 
-        adapter = new SelectFragmentAdapter(q(), null, null);
+        adapter = new SelectFragmentAdapter(getActivity(), null, null);
         recyclerView_select.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView_select.setLayoutManager(layoutManager);
         adapter.setFiles(itemList, fileType);
         // register listener
@@ -227,20 +227,20 @@ public class ChildenSelectFragment extends BaseFragment implements
         } else {
             relativeLayout_empty.setVisibility(View.INVISIBLE);
         }
-        itemTouchListener = new b_2(q(), recyclerView_select);
-        itemTouchListener.a(new Integer[]{R.id.btn_choise_item}).a(new b_2.b_3() {
+        itemTouchListener = new RecyclerTouchListener(getActivity(), recyclerView_select);
+        itemTouchListener.setIndependentViews(new Integer[]{R.id.btn_choise_item}).setClickable(new RecyclerTouchListener.OnRowClickListener() {
 
             @Override
-            public void a(int position) {
+            public void onRowClicked(int position) {
                 // Click handlers look up pathList by the tapped position, so pathList must list
                 // the same paths in the same order as the rows shown.
-                RecyclerView.ViewHolder holder = recyclerView_select.e(position);
+                RecyclerView.ViewHolder holder = recyclerView_select.findViewHolderForAdapterPosition(position);
                 String path = pathList.get(position).toString();
                 File file = new File(path);
                 {
                     // A zero-length file is rejected before any type-specific handling.
                     if (file.length() == 0) {
-                        Toast.makeText(q(), q().getResources().getString(R.string.errorFile), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.errorFile), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (fileType.equals("Images")) {
@@ -274,7 +274,7 @@ public class ChildenSelectFragment extends BaseFragment implements
                                                     // addFileInfo empties fileInfoList and adds only the
                                                     // tapped file, so index 0 is always that file.
                                                     addFileInfo(file);
-                                                    FileHelper.openFile(o(), fileInfoList, 0);
+                                                    FileHelper.openFile(getContext(), fileInfoList, 0);
                                                 }
                                             }
 
@@ -284,7 +284,7 @@ public class ChildenSelectFragment extends BaseFragment implements
                                             // Document rows open at the same position in
                                             // fileInfoList. This works because pathList was filled
                                             // from it in order.
-                                            FileHelper.openFile(o(), fileInfoList, position);
+                                            FileHelper.openFile(getContext(), fileInfoList, position);
                                         } else {
                                             if (fileType.equals("Storage")) {
                                                 int itemCount = itemList.size();
@@ -298,7 +298,7 @@ public class ChildenSelectFragment extends BaseFragment implements
                                                             openPreview(pathList, position, "Images");
                                                         } else {
                                                             addFileInfo(file);
-                                                            FileHelper.openFile(o(), fileInfoList, 0);
+                                                            FileHelper.openFile(getContext(), fileInfoList, 0);
                                                         }
                                                     }
 
@@ -315,20 +315,20 @@ public class ChildenSelectFragment extends BaseFragment implements
             }
 
             @Override
-            public void a(int id, int position) {
+            public void onIndependentViewClicked(int id, int position) {
 
             }
-        }).b(R.id.btn_renamemain, R.id.btn_deltais).a(R.id.rowFG, R.id.rowBG, new b_2.e(){
+        }).setSwipeOptionViews(R.id.btn_renamemain, R.id.btn_deltais).setSwipeable(R.id.rowFG, R.id.rowBG, new RecyclerTouchListener.OnSwipeOptionsClickListener(){
             @Override
-            public void a(int viewID, int position) {
+            public void onSwipeOptionClicked(int viewID, int position) {
                 // The rename and delete actions cast the host to SelectActivity, so this fragment
                 // must be hosted there.
                 if (viewID == R.id.btn_renamemain) {
                     Logger.error("getPath","getPath = "+pathList.size());
-                    ((SelectActivity)q()).renamePath(pathList.get(position).toString());
+                    ((SelectActivity)getActivity()).renamePath(pathList.get(position).toString());
 
                 } else if (viewID == R.id.btn_deltais) {
-                    ((SelectActivity)q()).deletePath(pathList.get(position).toString());
+                    ((SelectActivity)getActivity()).deletePath(pathList.get(position).toString());
                 }
             }
         });
@@ -364,9 +364,9 @@ public class ChildenSelectFragment extends BaseFragment implements
         }
 
         if(!MimeStorage.getMimeMap().containsKey(contentType)){
-            fileItem.setIcon(IconHelper.getIcon(q(), contentType));
+            fileItem.setIcon(IconHelper.getIcon(getActivity(), contentType));
         }
-        fileItem.setPosition(IconHelper.getIconId(q(), contentType));
+        fileItem.setPosition(IconHelper.getIconId(getActivity(), contentType));
         fileItem.setLabel(contentType);
 
         fileInfoList.add(fileItem);
@@ -402,7 +402,7 @@ public class ChildenSelectFragment extends BaseFragment implements
                     // The parameter is the same list returned from doInBackground. The field is
                     // passed so the adapter keeps the list that later taps read.
                     adapter.setDocumentInfos(ChildenSelectFragment.this.fileInfoList);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
                 progressDialog.dismiss();
 
@@ -437,8 +437,8 @@ public class ChildenSelectFragment extends BaseFragment implements
                 } catch (IOException localIOException) {
                 }
                 if(MimeStorage.getMimeMap().containsKey(contentType)) {
-                    fileItem.setIcon(IconHelper.getIcon(q(), contentType));
-                    fileItem.setPosition(IconHelper.getIconId(q(), contentType));
+                    fileItem.setIcon(IconHelper.getIcon(getActivity(), contentType));
+                    fileItem.setPosition(IconHelper.getIconId(getActivity(), contentType));
                     fileItem.setLabel(contentType);
                     fileInfoList.add(fileItem);
 
@@ -484,7 +484,7 @@ public class ChildenSelectFragment extends BaseFragment implements
                 }
                 case "Audios": {
                     listFile = new ArrayList<>();
-                    List<File> mCurFileInfoList = FileHelper.getAudioFiles(q());
+                    List<File> mCurFileInfoList = FileHelper.getAudioFiles(getActivity());
 
                     if (mCurFileInfoList.size() > 2) {
                         Logger.error("getAllAudios", "getAllAudios = " + mCurFileInfoList.get(2).toString());
@@ -500,7 +500,7 @@ public class ChildenSelectFragment extends BaseFragment implements
                     pathList.clear();
 
                     // pathList is static and is replaced by a new list here, not refilled.
-                    pathList = FileHelper.getVideoPaths(q());
+                    pathList = FileHelper.getVideoPaths(getActivity());
 
 
                     for (int i = 0; i < pathList.size(); i++) {
@@ -516,7 +516,7 @@ public class ChildenSelectFragment extends BaseFragment implements
 
                     pathList.clear();
 
-                    pathList = FileHelper.getImagePaths(q());
+                    pathList = FileHelper.getImagePaths(getActivity());
 
                     for (int i = 0; i < pathList.size(); i++) {
                         itemList.add(new SelectableItem(pathList.get(i).toString()));
@@ -538,7 +538,7 @@ public class ChildenSelectFragment extends BaseFragment implements
                 case "Document": {
                     fileInfoList = new CopyOnWriteArrayList<ListItem>();
                     // The dialog is shown before the scan starts. onPostExecute dismisses it.
-                    progressDialog = ProgressDialog.show(q(), "", "Updating. Please wait...", true);
+                    progressDialog = ProgressDialog.show(getActivity(), "", "Updating. Please wait...", true);
                     startFileScan();
 
                     break;
@@ -596,12 +596,12 @@ public class ChildenSelectFragment extends BaseFragment implements
      * The current selection is passed as "listchoise" along with the list and start position.
      */
     private void openPreview(ArrayList<String> listPath, int position, String KeyEvent) {
-        Intent intent = new Intent(q(), PreViewImageActivity.class);
+        Intent intent = new Intent(getActivity(), PreViewImageActivity.class);
         intent.putStringArrayListExtra("listpath", listPath);
         intent.putExtra("pos", position);
         intent.putExtra("KeyEvent", KeyEvent);
         intent.putStringArrayListExtra("listchoise", selectedPaths);
-        a(intent);
+        startActivity(intent);
     }
     /**
      * Replaces both pathList and itemList with the directory's entries in the same order, then
@@ -637,10 +637,10 @@ public class ChildenSelectFragment extends BaseFragment implements
 
     }
 
-    @OnClick
+    @OnClick(R.id.rela_compress_sl)
     public void compress(){
 
-        DialogCompress dialog = new DialogCompress(q(), 0);
+        DialogCompress dialog = new DialogCompress(getActivity(), 0);
         // Compresses the entries collected in selectedPaths by the select-all button or
         // selectionReceiver.
         dialog.setFileList(selectedPaths);
@@ -649,8 +649,8 @@ public class ChildenSelectFragment extends BaseFragment implements
 
             @Override
             public void onSuccess() {
-                adapter.f();
-                Toast.makeText(o(), o().getResources().getString(R.string.Successful), Toast.LENGTH_SHORT).show();
+                adapter.notifyDataSetChanged();
+                Toast.makeText(getContext(), getContext().getResources().getString(R.string.Successful), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -667,8 +667,8 @@ public class ChildenSelectFragment extends BaseFragment implements
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onDestroyView() {
+        super.onDestroyView();
         isActive = false;
     }
 

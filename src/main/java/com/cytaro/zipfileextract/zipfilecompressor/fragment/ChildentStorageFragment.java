@@ -18,7 +18,7 @@ import com.cytaro.zipfileextract.zipfilecompressor.model.SelectableItem;
 import java.util.ArrayList;
 
 /**
- * Reads the string list 'listPath' and the string 'KeyEvent' from m() and shows the KeyEvent value
+ * Reads the string list 'listPath' and the string 'KeyEvent' from getArguments() and shows the KeyEvent value
  * in textView_nameSl.
  */
 public class ChildentStorageFragment extends BaseFragment implements View.OnClickListener, ListFragmentAdapter.ItemListener {
@@ -68,7 +68,7 @@ public class ChildentStorageFragment extends BaseFragment implements View.OnClic
         fileItems = new ArrayList<>();
         selectedPaths = new ArrayList<>();
 
-        slideUpAnimation = AnimationUtils.loadAnimation(q(), R.anim.animation_traslate_up);
+        slideUpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.animation_traslate_up);
         loadArguments();
         // This must follow loadArguments, which is where keyEvent is set.
         textView_nameSl.setText(keyEvent);
@@ -80,8 +80,8 @@ public class ChildentStorageFragment extends BaseFragment implements View.OnClic
     }
 
     private void loadArguments() {
-        pathList = m().getStringArrayList("listPath");
-        keyEvent = m().getString("KeyEvent");
+        pathList = getArguments().getStringArrayList("listPath");
+        keyEvent = getArguments().getString("KeyEvent");
         // The 'KeyEvent' argument must be present, because a switch on a null String throws
         // NullPointerException. Both cases do nothing, and every value goes on to loadExtras.
         switch (keyEvent){

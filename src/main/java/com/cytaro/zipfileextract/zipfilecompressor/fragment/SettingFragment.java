@@ -25,7 +25,7 @@ import java.io.File;
  */
 public class SettingFragment extends BaseFragment {
     /**
-     * This flag is static and shared by every instance. It is set in loadData and cleared in a().
+     * This flag is static and shared by every instance. It is set in loadData and cleared in onDestroy().
      */
     public static boolean isVisible = false;
 
@@ -86,21 +86,21 @@ public class SettingFragment extends BaseFragment {
         // If no activity handles the view intent, the ActivityNotFoundException is caught and a
         // toast is shown instead.
         try {
-            a(goToMarket);
+            startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(q(), " unable to find market app", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), " unable to find market app", Toast.LENGTH_LONG).show();
         }
     }
 
   @Override
-  public void a() {
-      super.a();
+  public void onDestroy() {
+      super.onDestroy();
       // Undoes the isVisible = true set in loadData.
       isVisible = false;
   }
 
     @OnClick(R.id.btn_back_setting)
   public void setEventBack(){
-      q().onBackPressed();
+      getActivity().onBackPressed();
   }
 }

@@ -132,12 +132,12 @@ public class MessageCenterActivity extends AppCompatActivity {
         adView.setIconView(adView.findViewById(R.id.native_ad_ad_icon_layout));
 
         // Each asset is optional. When one is null, its view keeps whatever the layout set.
-        if (nativeAd.e() != null)
-            ((AppCompatButton) adView.getCallToActionView()).setText(nativeAd.e());
-        if (nativeAd.c() != null)
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        if (nativeAd.a() != null)
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+        if (nativeAd.getCallToAction() != null)
+            ((AppCompatButton) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        if (nativeAd.getBody() != null)
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        if (nativeAd.getHeadline() != null)
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         if (nativeAd.getIcon() != null)
             ((ImageView) adView.getIconView()).setImageDrawable(
@@ -148,11 +148,11 @@ public class MessageCenterActivity extends AppCompatActivity {
         // Get the video controller for the ad.
         VideoController vc = nativeAd.getVideoController();
 
-        if (vc.b()) {
+        if (vc.hasVideoContent()) {
             vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void d() {
-                    super.d();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
 

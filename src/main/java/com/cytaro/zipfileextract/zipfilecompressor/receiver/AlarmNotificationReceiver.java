@@ -17,15 +17,15 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
         NotificationCompat.Builder b = new NotificationCompat.Builder(context);
         // Request code 0 with FLAG_ONE_SHOT gives a pending intent that can be sent only once.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, SplashActivity.class), PendingIntent.FLAG_ONE_SHOT);
-        b.b(true).b(-1).a(System.currentTimeMillis())
-                .a(R.mipmap.ic_launcher)
-                .a((CharSequence) "Message")
-                .a(contentIntent)
-                .b("Zip & Unzip file easily")
-                .b(5)
-                .c("Info");
+        b.setAutoCancel(true).setDefaults(-1).setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle("Message")
+                .setContentIntent(contentIntent)
+                .setContentText("Zip & Unzip file easily")
+                .setDefaults(5)
+                .setContentInfo("Info");
         NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 1, so each alarm replaces the previous notification instead of stacking.
-        mNM.notify(1, b.b());
+        mNM.notify(1, b.build());
     }
 }

@@ -1,6 +1,6 @@
 package com.cytaro.zipfileextract.zipfilecompressor.sdk;
 
-import io.b.n;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -11,5 +11,5 @@ public interface DeviceMobileAppService {
      * Path is relative to the Retrofit base URL. The record is sent as the request body.
      */
     @POST("api/device-mobile-apps")
-    n<DeviceMobileApp> createDeviceMobileApp(@Body DeviceMobileApp deviceMobileApp);
+    Observable<DeviceMobileApp> createDeviceMobileApp(@Body DeviceMobileApp deviceMobileApp);
 }

@@ -24,20 +24,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.a());
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
             // Data-only messages skip this block and show nothing.
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().b());
-            String message = "Message: " + remoteMessage.getNotification().a() + ": " + remoteMessage.getNotification().b();
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            String message = "Message: " + remoteMessage.getNotification().getTitle() + ": " + remoteMessage.getNotification().getBody();
 
             // The notification title goes first. NotificationHelper shows it as the content title
             // and passes it on as the note description.
             NotificationHelper.getInstance(getApplicationContext()).showMessageNotification(
                     getApplicationContext(),
-                    remoteMessage.getNotification().a(),
-                    remoteMessage.getNotification().b());
+                    remoteMessage.getNotification().getTitle(),
+                    remoteMessage.getNotification().getBody());
         }
     }
 
@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Called with the refreshed registration token.
      */
     @Override
-    public void b(String token) {
+    public void onNewToken(String token) {
         Log.d(TAG, "Refreshed token: " + token);
 
         sendRegistrationToServer(token);

@@ -32,18 +32,18 @@ public class SchedulingService extends IntentService {
 
         NotificationCompat.Builder b = new NotificationCompat.Builder(this);
 
-        b.a(R.mipmap.ic_launcher)
-                .a((CharSequence) getString(R.string.app_name))
-                .b("index = " + index)
+        b.setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText("index = " + index)
                 .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
-                .b(1)
-                .b(true)
-                .c(6)
+                .setDefaults(1)
+                .setAutoCancel(true)
+                .setPriority(6)
                 .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
-                .a(contentIntent);
+                .setContentIntent(contentIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Notifications with the same type share an id, so a later one replaces the earlier.
-        notificationManager.notify(index, b.b());
+        notificationManager.notify(index, b.build());
     }
 }

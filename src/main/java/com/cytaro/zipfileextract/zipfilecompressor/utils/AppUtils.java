@@ -38,7 +38,7 @@ public class AppUtils {
         long cacheExpiration = AppConstants.cacheDuration; // 12 hours in seconds.
         // In developer mode the cache is skipped.
 
-        if (config.c().a().a()) {
+        if (config.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
 
@@ -46,11 +46,11 @@ public class AppUtils {
         config.fetch(cacheExpiration).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if (task.b()) {
+                if (task.isSuccessful()) {
                     new StringBuilder().append("Remote config fetch success:").append(task.toString());
                     // Logs the fetched "welcome_message" value.
-                    Log.d("ExampleApps", "Remote config " + config.a("welcome_message"));
-                    config.b();
+                    Log.d("ExampleApps", "Remote config " + config.getString("welcome_message"));
+                    config.activateFetched();
                 }
                 else {
                     Log.d("ExampleApps", "Fetch fail");

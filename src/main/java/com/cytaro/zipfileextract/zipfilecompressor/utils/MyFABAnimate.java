@@ -26,7 +26,7 @@ public class MyFABAnimate extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View dependency) {
         return dependsOnRecyclerView(coordinatorLayout, child, dependency);
     }
 
@@ -47,19 +47,19 @@ public class MyFABAnimate extends FloatingActionButton.Behavior {
         // The scrolling target must be a RecyclerView with a LinearLayoutManager, otherwise these
         // casts throw ClassCastException.
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) ((RecyclerView)target).getLayoutManager();
-        if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE && linearLayoutManager.m() != 0) {
-            child.b(new FloatingActionButton.OnVisibilityChangedListener() {
+        if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE && linearLayoutManager.findFirstCompletelyVisibleItemPosition() != 0) {
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
                 @SuppressLint("RestrictedApi")
                 @Override
-                public void b(FloatingActionButton fab) {
-                    super.a(fab);
+                public void onHidden(FloatingActionButton fab) {
+                    super.onHidden(fab);
                     // INVISIBLE rather than GONE keeps the button's layout space. It also
                     // satisfies the "not VISIBLE" test of the show branch.
                     fab.setVisibility(View.INVISIBLE);
                 }
             });
-        } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE && linearLayoutManager.m() == 0) {
-            child.b();
+        } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE && linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
+            child.show();
         }
 
     }

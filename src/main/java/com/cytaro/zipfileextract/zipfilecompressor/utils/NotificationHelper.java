@@ -38,26 +38,26 @@ public class NotificationHelper {
         Intent notificationIntent = new Intent(context, MessageCenterActivity.class);
         notificationIntent.putExtra("smsMsg", address);
         notificationIntent.putExtra("smsAddress", title);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // Puts MainActivity's declared parent chain under the message screen, so back navigation
         // leads there.
         stackBuilder.addParentStack(MainActivity.class);
-        stackBuilder.a(notificationIntent);
+        stackBuilder.addNextIntent(notificationIntent);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent, and the extras are
         // replaced by the latest message.
         PendingIntent mNotificationPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         // Create the notification builder
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                .a(R.drawable.ic_mail)
-                .a((CharSequence) address)
-                .b(title)
-                .a(true)
-                .a(mNotificationPendingIntent);
+                .setSmallIcon(R.drawable.ic_mail)
+                .setContentTitle(address)
+                .setContentText(title)
+                .setOngoing(true)
+                .setContentIntent(mNotificationPendingIntent);
 
-        mBuilder.b().flags |= Notification.FLAG_NO_CLEAR;
+        mBuilder.build().flags |= Notification.FLAG_NO_CLEAR;
         // Fixed id 10: a new message replaces the previous notification, and MessageCenterActivity
         // cancels this id.
-        notificationManager.notify(10, mBuilder.b());
+        notificationManager.notify(10, mBuilder.build());
     }
 
     public void cancelNotification(int notificationId){

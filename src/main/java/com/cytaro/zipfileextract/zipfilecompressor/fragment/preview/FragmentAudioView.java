@@ -40,7 +40,7 @@ public class FragmentAudioView extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = View.inflate(q(), R.layout.fragment_audio, null);
+        View view = View.inflate(getActivity(), R.layout.fragment_audio, null);
         videoView = view.findViewById(R.id.videoView);
         return view;
     }
@@ -52,7 +52,7 @@ public class FragmentAudioView extends Fragment {
         // videoPath must be non-null, because new File(null) throws. If the file is missing,
         // nothing plays, but the touch listener below is still set.
         if (new File(videoPath).exists()) {
-            MediaController mediaController= new MediaController(o());
+            MediaController mediaController= new MediaController(getContext());
             videoView.setMediaController(mediaController);
             Uri uri = Uri.parse(videoPath);
             videoView.setVideoURI(uri);
@@ -83,7 +83,7 @@ public class FragmentAudioView extends Fragment {
         Intent intent = new Intent("MssSetDisableLayout");
 
         // LocalBroadcastManagerを使用して、ローカルのBroadcastを送信する
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(q());
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // The local broadcast stays inside this app. Receivers must register for the action
         // "MssSetDisableLayout".
         localBroadcastManager.sendBroadcast(intent);

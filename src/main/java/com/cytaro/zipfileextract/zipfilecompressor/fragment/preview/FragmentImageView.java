@@ -41,7 +41,7 @@ public class FragmentImageView extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = View.inflate(q(), R.layout.fragment_pager_one, null);
+        View view = View.inflate(getActivity(), R.layout.fragment_pager_one, null);
         imageView = view.findViewById(R.id.imgZoomageView);
         return view;
     }
@@ -56,11 +56,11 @@ public class FragmentImageView extends Fragment {
         if (file.exists()) {
             Uri uri = Uri.fromFile(file);
             // Every RequestOptions call here is given the same default_image_circle drawable.
-            Glide.with(q()).load(uri)
+            Glide.with(getActivity()).load(uri)
                     .apply(new RequestOptions()
-                            .b(R.drawable.default_image_circle)
-                            .a(R.drawable.default_image_circle)
-                            .b(R.drawable.default_image_circle))
+                            .error(R.drawable.default_image_circle)
+                            .placeholder(R.drawable.default_image_circle)
+                            .error(R.drawable.default_image_circle))
                     .into(imageView);
             // Unlike the audio page, the broadcast is sent on finger up. Returning false leaves
             // the touch for ZoomageView's own zoom and pan handling.
@@ -87,7 +87,7 @@ public class FragmentImageView extends Fragment {
         Intent intent = new Intent("MssSetDisableLayout");
 
         // LocalBroadcastManagerを使用して、ローカルのBroadcastを送信する
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(q());
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // The action string matches FragmentAudioView's, so one receiver serves both preview
         // pages.
         localBroadcastManager.sendBroadcast(intent);

@@ -2,28 +2,28 @@ package com.cytaro.zipfileextract.zipfilecompressor.view.activity;
 
 import android.os.AsyncTask;
 
-import com.dropbox.core.e.a_2;
-import com.dropbox.core.e.j.c_2;
-import com.dropbox.core.h;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.users.FullAccount;
+import com.dropbox.core.DbxException;
 
-class DropboxAccountTask extends AsyncTask<Void, Void, c_2> {
+class DropboxAccountTask extends AsyncTask<Void, Void, FullAccount> {
 
-    private final a_2 client;
+    private final DbxClientV2 client;
     private final DropboxCallback callback;
     private Exception error;
 
     public static interface DropboxCallback {
-        void onSuccess(c_2 account);
+        void onSuccess(FullAccount account);
         void onError(Exception clientError);
     }
 
-    public DropboxAccountTask(a_2 dbxClient, DropboxCallback dropboxCallback) {
+    public DropboxAccountTask(DbxClientV2 dbxClient, DropboxCallback dropboxCallback) {
         client = dbxClient;
         callback = dropboxCallback;
     }
 
     @Override
-    protected void onPostExecute(c_2 account) {
+    protected void onPostExecute(FullAccount account) {
         super.onPostExecute(account);
         if (error != null) {
             callback.onError(error);
@@ -33,10 +33,10 @@ class DropboxAccountTask extends AsyncTask<Void, Void, c_2> {
     }
 
     @Override
-    protected c_2 doInBackground(Void... params) {
+    protected FullAccount doInBackground(Void... params) {
         try {
-            return client.b().a();
-        } catch (h e) {
+            return client.users().getCurrentAccount();
+        } catch (DbxException e) {
             error = e;
         }
         return null;

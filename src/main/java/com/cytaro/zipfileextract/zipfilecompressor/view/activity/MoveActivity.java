@@ -80,7 +80,7 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener, 
         recyclerView_path_move.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView_path_move.setAdapter(pathAdapter = new PathItemAdapter(this, this));
         pathAdapter.setPath(currentPath);
-        recyclerView_path_move.b(pathAdapter.a() - 1);
+        recyclerView_path_move.scrollToPosition(pathAdapter.getItemCount() - 1);
 
         //list
         relativeLayout_empty.setVisibility(View.GONE);

@@ -72,13 +72,13 @@ public class PreViewImageActivity extends BaseActivity {
         loadIntentData();
         toolbarAnim = AnimationUtils.loadAnimation(this, R.anim.animation_traslate_up);
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int pagePosition, float offset, int offsetPixels) {
+            public void onPageScrolled(int pagePosition, float offset, int offsetPixels) {
             }
 
             @Override
-            public void b(int page) {
+            public void onPageSelected(int page) {
                 String imgPath = ((String) displayPaths.get(page)).toString();
                 String resultfileNameFolder = new File(imgPath).getName();
                 textView_name.setText(resultfileNameFolder);
@@ -95,7 +95,7 @@ public class PreViewImageActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -133,7 +133,7 @@ public class PreViewImageActivity extends BaseActivity {
             displayPaths.add(imagePaths.get(i).toString());
         }
 
-        PreviewPagerAdapter mAdapter = new PreviewPagerAdapter(f(), displayPaths, position, sourceKey);
+        PreviewPagerAdapter mAdapter = new PreviewPagerAdapter(getSupportFragmentManager(), displayPaths, position, sourceKey);
         viewPager.setOffscreenPageLimit(0);
         viewPager.setAdapter(mAdapter);
     }

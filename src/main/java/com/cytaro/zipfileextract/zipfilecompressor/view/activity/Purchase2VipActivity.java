@@ -153,6 +153,12 @@ public class Purchase2VipActivity extends AppCompatActivity {
         }
     };
 
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (this.billingHelper != null && !this.billingHelper.handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         openVipPage();

@@ -33,6 +33,7 @@ import com.google.api.services.drive.Drive;
 import com.cytaro.zipfileextract.zipfilecompressor.R;
 import com.cytaro.zipfileextract.zipfilecompressor.adapter.dropbox.AccountProvider;
 import com.cytaro.zipfileextract.zipfilecompressor.base.BaseActivityDropBox;
+import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogDeleteFolder;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogImportFileDrive;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogInfomationFolder;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogRenameFolder;
@@ -56,31 +57,31 @@ public class SelectActivity extends BaseActivityDropBox {
 
     public static String storageRoot = Environment.getExternalStorageDirectory().toString();
     public static boolean skipDropboxOnResume = false;
-    @BindView
+    @BindView(R.id.btn_back_select)
     ImageView imageView_back;
-    @BindView
+    @BindView(R.id.btn_image_select)
     ImageView imageView_image;
-    @BindView
+    @BindView(R.id.btn_video_select)
     ImageView imageView_video;
-    @BindView
+    @BindView(R.id.btn_audio_select)
     ImageView imageView_audio;
-    @BindView
+    @BindView(R.id.btn_download_select)
     ImageView imageView_downlaod;
-    @BindView
+    @BindView(R.id.btn_doc_select)
     ImageView imageView_doc;
-    @BindView
+    @BindView(R.id.btn_apk_select)
     ImageView imageView_apk;
-    @BindView
+    @BindView(R.id.rela_storage)
     RelativeLayout relativeLayout_storage;
-    @BindView
+    @BindView(R.id.rela_sdcard)
     RelativeLayout relativeLayout_sdcard;
-    @BindView
+    @BindView(R.id.txt_internal)
     TextView textView_internal;
-    @BindView
+    @BindView(R.id.txt_sdcard)
     TextView textView_sdcard;
-    @BindView
+    @BindView(R.id.txt_dropbox)
     TextView textView_dropbox;
-    @BindView
+    @BindView(R.id.txt_driver)
     TextView textView_driver;
     private ChildenSelectFragment selectFragment = new ChildenSelectFragment();
     private ArrayList<String> pathList = new ArrayList();
@@ -144,7 +145,7 @@ public class SelectActivity extends BaseActivityDropBox {
         bundle.putStringArrayList("listPath", imagePaths);
         bundle.putString("KeyEvent", keyEvent);
         selectFragment.setArguments(bundle);
-        fragmentManager.beginTransaction().setTransition(4097).setCustomAnimations(R.anim.animation_enter_to_right, R.anim.animation_exit_to_right, R.anim.animation_enter_to_right, R.anim.animation_exit_to_right).a(R.id.fragment_select, selectFragment, fragmentTag).addToBackStack(null).c();
+        fragmentManager.beginTransaction().setTransition(4097).setCustomAnimations(R.anim.animation_enter_to_right, R.anim.animation_exit_to_right, R.anim.animation_enter_to_right, R.anim.animation_exit_to_right).add(R.id.fragment_select, selectFragment, fragmentTag).addToBackStack(null).commit();
     }
 
     public int getLayoutId() {
@@ -158,19 +159,19 @@ public class SelectActivity extends BaseActivityDropBox {
     }
 
 
-    @OnClick
+    @OnClick(R.id.btn_back_select)
     public void setEventBack() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_image_select)
     public void setEventImage() {
         pathList.clear();
         pathList = FileHelper.getImagePaths(this);
         showFileList(pathList, "Images");
     }
 
-    @OnClick
+    @OnClick(R.id.btn_audio_select)
     public void setEventAudio() {
         int i;
         pathList.clear();
@@ -181,7 +182,7 @@ public class SelectActivity extends BaseActivityDropBox {
         showFileList(pathList, "Audios");
     }
 
-    @OnClick
+    @OnClick(R.id.btn_video_select)
     public void setEventVideos() {
         int i;
         videoPaths = new ArrayList();
@@ -193,7 +194,7 @@ public class SelectActivity extends BaseActivityDropBox {
         showFileList(pathList, "Videos");
     }
 
-    @OnClick
+    @OnClick(R.id.btn_apk_select)
     public void setEventApk() {
 
         folderList = new ArrayList();
@@ -216,7 +217,7 @@ public class SelectActivity extends BaseActivityDropBox {
         showFileList(pathList, "Apk");
     }
 
-    @OnClick
+    @OnClick(R.id.btn_download_select)
     public void setEventDownload() {
         folderList = new ArrayList();
         pathList.clear();
@@ -235,13 +236,13 @@ public class SelectActivity extends BaseActivityDropBox {
         showFileList(pathList, "Download");
     }
 
-    @OnClick
+    @OnClick(R.id.btn_doc_select)
     public void setEventDoc() {
         showFileList(pathList, "Document");
     }
 
 
-    @OnClick
+    @OnClick(R.id.rela_storage)
     public void setEventStorage() {
         folderList = new ArrayList();
         pathList.clear();
@@ -259,11 +260,11 @@ public class SelectActivity extends BaseActivityDropBox {
         showFileList(pathList, "Storage");
     }
 
-    @OnClick
+    @OnClick(R.id.rela_sdcard)
     public void setEventSd() {
     }
 
-    @OnClick
+    @OnClick(R.id.txt_dropbox)
     public void setEventSdDropbox() {
         this.dropboxRequested = true;
         if (this.isLinked() && this.dropboxRequested && !SelectActivity.skipDropboxOnResume) {
@@ -277,7 +278,7 @@ public class SelectActivity extends BaseActivityDropBox {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.txt_driver)
     public void setEventSdDriver() {
         signInWithDrive();
     }
@@ -291,8 +292,17 @@ public class SelectActivity extends BaseActivityDropBox {
         }
     }
 
-    public void storeAccessToken(String type) {
-        new DialogRenameFolder().show4(this, type);
+    public void renamePath(String type) {
+        new DialogRenameFolder().show(this, type);
+    }
+
+    public void deletePath(String path) {
+        new DialogDeleteFolder().showDialog(this);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(path);
+        Intent intent = new Intent("mMessageReceiverDeleteFolder");
+        intent.putExtra("messageCreate", paths);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     public void showFolderInfo(String path) {
@@ -308,8 +318,8 @@ public class SelectActivity extends BaseActivityDropBox {
         Log.d("MainActivity", "Requesting sign-in");
 
         GoogleSignInOptions signInOptions =
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                        .b()
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
                         .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"))
                         .build();
 
@@ -345,16 +355,16 @@ public class SelectActivity extends BaseActivityDropBox {
     }
 
     private void onSignedIn(GoogleSignInAccount account) {
-        Log.d("MainActivity", "Signed in as " + account.c());
+        Log.d("MainActivity", "Signed in as " + account.getEmail());
 
         // Use the authenticated account to sign in to the Drive service.
         GoogleAccountCredential credential =
                 GoogleAccountCredential.usingOAuth2(this, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
-        credential.a(account.d());
+        credential.setSelectedAccount(account.getAccount());
         Drive googleDriveService =
                 new Drive.Builder(
                         AndroidHttp.newCompatibleTransport(),
-                        new com.google.a.a.d.a.a_2(),
+                        new com.google.api.client.json.gson.GsonFactory(),
                         credential)
                         .setApplicationName("Drive API Migration")
                         .build();
@@ -462,7 +472,7 @@ public class SelectActivity extends BaseActivityDropBox {
     protected void onLoggedIn() {
         new DropboxAccountTask(AccountProvider.createClient(), new DropboxAccountTask.DropboxCallback() {
             @Override
-            public void onSuccess(com.dropbox.core.e.j.c_2 accountData) {
+            public void onSuccess(com.dropbox.core.v2.users.FullAccount accountData) {
             }
 
             @Override

@@ -1,0 +1,47 @@
+package com.cytaro.zipfileextract.zipfilecompressor.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+/**
+ * Inflates getLayoutId() and binds it; once the view exists, loadData then setupListeners.
+ * Must be hosted by a BaseActivity for the progress calls.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    public abstract int getLayoutId();
+
+    public abstract void loadData();
+
+    public abstract void setupListeners();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadData();
+        setupListeners();
+    }
+
+    /**
+     * Shows the host's progress dialog while a background job runs; hideProgress() ends it.
+     */
+    public void releaseActivity() {
+        ((BaseActivity) getActivity()).showProgress();
+    }
+
+    public void hideProgress() {
+        ((BaseActivity) getActivity()).hideProgress();
+    }
+}

@@ -1,0 +1,28 @@
+package com.cytaro.zipfileextract.zipfilecompressor.model;
+
+/**
+ * A row of the file picker: a file's full path and whether it is checked.
+ */
+public class SelectableItem {
+    private String name;
+    private boolean checked;
+
+    public SelectableItem(String path) {
+        this.name = path;
+    }
+
+    /**
+     * The full path.
+     */
+    public String getName() {
+        return name;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}
