@@ -10,7 +10,6 @@ import android.support.v4.app.TaskStackBuilder;
 
 import com.cytaro.zipfileextract.zipfilecompressor.R;
 import com.cytaro.zipfileextract.zipfilecompressor.message.MessageCenterActivity;
-import com.cytaro.zipfileextract.zipfilecompressor.view.activity.MainActivity;
 
 public class NotificationHelper {
     private static NotificationHelper instance = null;
@@ -39,9 +38,9 @@ public class NotificationHelper {
         notificationIntent.putExtra("smsMsg", address);
         notificationIntent.putExtra("smsAddress", title);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        // Puts MainActivity's declared parent chain under the message screen, so back navigation
+        // Puts the message screen's declared parent (MainActivity) under it, so back navigation
         // leads there.
-        stackBuilder.addParentStack(MainActivity.class);
+        stackBuilder.addParentStack(MessageCenterActivity.class);
         stackBuilder.addNextIntent(notificationIntent);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent, and the extras are
         // replaced by the latest message.
@@ -54,10 +53,11 @@ public class NotificationHelper {
                 .setOngoing(true)
                 .setContentIntent(mNotificationPendingIntent);
 
-        mBuilder.build().flags |= Notification.FLAG_NO_CLEAR;
+        Notification notification = mBuilder.build();
+        notification.flags |= Notification.FLAG_NO_CLEAR;
         // Fixed id 10: a new message replaces the previous notification, and MessageCenterActivity
         // cancels this id.
-        notificationManager.notify(10, mBuilder.build());
+        notificationManager.notify(10, notification);
     }
 
     public void cancelNotification(int notificationId){
