@@ -222,9 +222,6 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
             } else if (pathType.equals("Apk")) {
                 icon.setImageResource(R.drawable.file_default);
                 subCount.setText(Formatter.formatFileSize(activity, rFile.length()));
-            } else if (pathType.equals("Download")) {
-                    bindFileIcon(file.getName());
-                subCount.setText(Formatter.formatFileSize(activity, rFile.length()));
             } else if (pathType.equals("Document")) {
                 String mName = rFile.getName();
                 String extension = mName.substring(mName.lastIndexOf(".") + 1).toLowerCase();
@@ -265,7 +262,8 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
             String date1 = formatter.format(lastModDate);
 
             time.setText(date1);
-            subCount.setText(Formatter.formatFileSize(activity, rFile.length()));
+            if (!rFile.isDirectory())
+                subCount.setText(Formatter.formatFileSize(activity, rFile.length()));
 
             // The check icon follows the model's state so recycled rows show the right mark.
             if (!file.isChecked()) {

@@ -95,6 +95,10 @@ public class ChildenSelectFragment extends BaseFragment implements
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 typeChangeReceiver,
                 new IntentFilter("reStartApp"));
+        // DialogDeleteFolder announces a finished delete on this action.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
+                typeChangeReceiver,
+                new IntentFilter("mMessageReceiverChoiseItem"));
 
         // The lists and the animation must exist before loadArguments fills itemList and any
         // selection broadcast uses slideAnimation.
@@ -467,6 +471,7 @@ public class ChildenSelectFragment extends BaseFragment implements
                     // String.valueOf on a File yields its path.
                     File dir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
                     List<FileItem> mCurFileInfoList = FileUtils.listFileItems(dir.getPath());
+                    pathList.clear();
                     if (dir.exists()) {
                         for (int i = 0; i < mCurFileInfoList.size(); i++) {
                             String apk = mCurFileInfoList.get(i).getPath();
@@ -476,6 +481,7 @@ public class ChildenSelectFragment extends BaseFragment implements
                             String mimetype = apk.substring(apk.lastIndexOf(".") + 1).toLowerCase();
                             if (mimetype.equals(ChildenSelectFragment.fileType.toLowerCase())) {
                                 itemList.add(new SelectableItem(mCurFileInfoList.get(i).getPath()));
+                                pathList.add(mCurFileInfoList.get(i).getPath());
                             }
 
                         }
@@ -485,6 +491,7 @@ public class ChildenSelectFragment extends BaseFragment implements
                 case "Audios": {
                     listFile = new ArrayList<>();
                     List<File> mCurFileInfoList = FileHelper.getAudioFiles(getActivity());
+                    pathList.clear();
 
                     if (mCurFileInfoList.size() > 2) {
                         Logger.error("getAllAudios", "getAllAudios = " + mCurFileInfoList.get(2).toString());
@@ -492,6 +499,7 @@ public class ChildenSelectFragment extends BaseFragment implements
 
                     for (int i = 0; i < mCurFileInfoList.size(); i++) {
                         itemList.add(new SelectableItem(mCurFileInfoList.get(i).toString()));
+                        pathList.add(mCurFileInfoList.get(i).toString());
                     }
                     break;
                 }
@@ -528,9 +536,11 @@ public class ChildenSelectFragment extends BaseFragment implements
                     List<FileItem> mCurFileInfoList = FileUtils.listFileItems(dir.getPath());
 
                     Logger.error("mCurFileInfoList", "mCurFileInfoList = " + mCurFileInfoList.size());
+                    pathList.clear();
                     if (dir.exists()) {
                         for (int i = 0; i < mCurFileInfoList.size(); i++) {
                             itemList.add(new SelectableItem(mCurFileInfoList.get(i).getPath()));
+                            pathList.add(mCurFileInfoList.get(i).getPath());
                         }
                     }
                     break;

@@ -244,6 +244,7 @@ public class SelectActivity extends BaseActivityDropBox {
 
     @OnClick(R.id.rela_storage)
     public void setEventStorage() {
+        storageRoot = Environment.getExternalStorageDirectory().toString();
         folderList = new ArrayList();
         pathList.clear();
 
@@ -435,7 +436,7 @@ public class SelectActivity extends BaseActivityDropBox {
 
         if (ChildenSelectFragment.fileType.equals("Storage")) {
             storageRoot = new File(SelectActivity.storageRoot).getParent();
-            if (storageRoot.equalsIgnoreCase("/storage/emulated")) {
+            if (storageRoot.equalsIgnoreCase(Environment.getExternalStorageDirectory().getParent())) {
                 ChildenSelectFragment.fileType = "null";
                 super.onBackPressed();
                 selectFragment = null;
