@@ -1,8 +1,11 @@
 package com.cytaro.zipfileextract.zipfilecompressor.adapter.dropbox;
 
+import com.cytaro.stubs.DropboxServerStandIn;
 import com.cytaro.zipfileextract.zipfilecompressor.utils.AppConstants;
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.v2.DbxClientV2;
+
+import java.io.File;
 
 /**
  * Holds the Dropbox client of the linked account.
@@ -12,10 +15,13 @@ public class AccountProvider {
 
     /**
      * Builds the client for the account's access token; every Dropbox request goes through this
-     * request config.
+     * request config. The system property "dropbox.folder" points it at the stand-in server on this
+     * machine, which serves that folder.
      */
     public static void init(String accessToken) {
-        client = new DbxClientV2(DbxRequestConfig.newBuilder(AppConstants.appTag).build(), accessToken);
+        String folder = System.getProperty("dropbox.folder");
+        DbxRequestConfig.Builder config = DbxRequestConfig.newBuilder(AppConstants.appTag);
+        client = new DbxClientV2((folder == null ? config : config.withHttpRequestor(new DropboxServerStandIn(new File(folder)))).build(), accessToken);
     }
 
     /**

@@ -141,6 +141,9 @@ public class FilesActivity extends BaseActivityDropBox {
             output.getParentFile().mkdirs();
             try (OutputStream stream = new FileOutputStream(output)) {
                 AccountProvider.createClient().files().download(file.getPathLower()).download(stream);
+            } catch (Exception e) {
+                output.delete();
+                throw e;
             }
             return output;
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(downloaded -> {

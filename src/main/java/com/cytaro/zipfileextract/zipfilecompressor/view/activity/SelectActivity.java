@@ -30,11 +30,13 @@ import com.google.android.gms.common.api.Scope;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.services.drive.Drive;
+import com.cytaro.stubs.DriveServerStandIn;
 import com.cytaro.zipfileextract.zipfilecompressor.R;
 import com.cytaro.zipfileextract.zipfilecompressor.adapter.dropbox.AccountProvider;
 import com.cytaro.zipfileextract.zipfilecompressor.base.BaseActivityDropBox;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogDeleteFolder;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogImportFileDrive;
+import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogMessageNotifi;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogInfomationFolder;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogRenameFolder;
 import com.cytaro.zipfileextract.zipfilecompressor.drive.DocumentHandler;
@@ -108,7 +110,7 @@ public class SelectActivity extends BaseActivityDropBox {
         public void onReceive(Context context, Intent intent) {
             String type = intent.getStringExtra("downloadFile");
             Logger.error("typeImport", type);
-            driveFileManager.downloadFile(selectedFilePath, type);
+            driveFileManager.downloadFile(selectedFilePath, type).addOnSuccessListener(file -> new DialogMessageNotifi().show(SelectActivity.this, file));
         }
     };
     private BroadcastReceiver restartReceiver = new BroadcastReceiver() {
@@ -363,7 +365,7 @@ public class SelectActivity extends BaseActivityDropBox {
         credential.setSelectedAccount(account.getAccount());
         Drive googleDriveService =
                 new Drive.Builder(
-                        AndroidHttp.newCompatibleTransport(),
+                        System.getProperty("drive.folder") == null ? AndroidHttp.newCompatibleTransport() : new DriveServerStandIn(new File(System.getProperty("drive.folder"))),
                         new com.google.api.client.json.gson.GsonFactory(),
                         credential)
                         .setApplicationName("Drive API Migration")
