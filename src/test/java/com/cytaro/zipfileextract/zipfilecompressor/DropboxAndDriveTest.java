@@ -108,7 +108,7 @@ public class DropboxAndDriveTest {
     }
 
     private ActivityController<SelectActivity> picker() {
-        pickers.add(start(SelectActivity.class, new Intent(app, SelectActivity.class)));
+        pickers.add(0, start(SelectActivity.class, new Intent(app, SelectActivity.class)));
         return pickers.get(0);
     }
 
