@@ -1,5 +1,6 @@
 package com.cytaro.zipfileextract.zipfilecompressor.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -14,11 +15,22 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseFragment extends Fragment {
 
+    /**
+     * Kept after the fragment is closed, so a background job that finishes later still reaches it.
+     */
+    protected BaseActivity hostActivity;
+
     public abstract int getLayoutId();
 
     public abstract void loadData();
 
     public abstract void setupListeners();
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        hostActivity = (BaseActivity) context;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -38,10 +50,10 @@ public abstract class BaseFragment extends Fragment {
      * Shows the host's progress dialog while a background job runs; hideProgress() ends it.
      */
     public void releaseActivity() {
-        ((BaseActivity) getActivity()).showProgress();
+        hostActivity.showProgress();
     }
 
     public void hideProgress() {
-        ((BaseActivity) getActivity()).hideProgress();
+        hostActivity.hideProgress();
     }
 }

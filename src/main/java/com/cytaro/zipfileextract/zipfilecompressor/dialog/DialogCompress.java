@@ -248,9 +248,9 @@ public class DialogCompress extends BaseDialog {
         if (index == 0)
             originalPath = "" + fileList.get(0);
         fileList.set(index, newPath);
+        ((BaseActivity)context3).hideProgress();
         // Carries on with the next image after this index.
         compressFrom(index);
-        ((BaseActivity)context3).hideProgress();
     }
 
     private void onCompressError(Throwable throwable) throws Exception {

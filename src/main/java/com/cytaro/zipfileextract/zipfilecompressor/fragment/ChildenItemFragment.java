@@ -900,13 +900,15 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                 // hide dialog
                 hideProgress();
 
-                // items is cleared and refilled in place, so any list it shares identity with
-                // changes too, such as the list handed to setItemList.
-                items.clear();
-                items.addAll(files);
+                // The entries become the top level that select mode's breadcrumbs go back to.
+                setItemList(files);
                 // The adapter flag is static and set for every adapter, not only this one.
                 ListFragmentAdapter.selectionMode = true;
                 listAdapter.setItems(files);
+                // An archive opened from the main screen started from an empty list.
+                recyclerView_childen.setAdapter(listAdapter);
+                recyclerView_childen.setVisibility(View.VISIBLE);
+                relativeLayout_empty.setVisibility(View.GONE);
                 pathAdapter.setPath(path);
                 pathAdapter.notifyDataSetChanged();
                 Log.e(logTag, "accept: " + path);
@@ -1037,6 +1039,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
             public void handleResult(Integer result) throws Exception {
                 // Any partial output is removed before the retry.
                 if (result != 0) {
+                    hideProgress();
                     FileUtils.deleteFile(new File(filePath));
                     DialogExstract dialogExstract = new DialogExstract();
                     dialogExstract.setListener(new DialogPasswordCompress.PasswordCallback() {
@@ -1052,9 +1055,15 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
 
                         }
                     });
-                    dialogExstract.showDialog(getActivity());
+                    dialogExstract.showDialog(hostActivity);
                 } else {
                     hideProgress();
+                    // Extracting from the main screen's archive list closed this fragment; the main
+                    // list reloads instead.
+                    if (!isAdded()) {
+                        ((MainActivity) hostActivity).refreshFileList();
+                        return;
+                    }
                     shouldAnimateList = false;
                     // Success reloads the current folder without the slide animation.
                     String path = currentPath;

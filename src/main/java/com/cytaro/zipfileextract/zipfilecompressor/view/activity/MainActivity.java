@@ -43,10 +43,7 @@ import com.cytaro.zipfileextract.zipfilecompressor.drive.FileType;
 import com.cytaro.zipfileextract.zipfilecompressor.drive.FileUtils;
 import com.cytaro.zipfileextract.zipfilecompressor.fragment.ChildenItemFragment;
 import com.cytaro.zipfileextract.zipfilecompressor.fragment.SettingFragment;
-import com.cytaro.zipfileextract.zipfilecompressor.model.FileEntry;
 import com.cytaro.zipfileextract.zipfilecompressor.utils.AppUtils2;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.hzy.libp7zip.P7ZipApi;
 
 import io.reactivex.Observable;
@@ -54,10 +51,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The app folder's list. Folders and archives open in a ChildenItemFragment laid over the whole
@@ -248,37 +243,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Lists the archive as ChildenItemFragment.loadArchiveEntries does and opens the entry tree in
-     * a select-mode ChildenItemFragment, which offers to extract it.
+     * Opens the archive in a select-mode ChildenItemFragment, which lists its entry tree and offers
+     * to extract it.
      */
-    @SuppressLint("CheckResult")
     private void openArchiveList(String archivePath) {
-        showProgress();
-        Observable.fromCallable(() -> {
-            P7ZipApi.executeCommand(CommandBuilder.buildListCommand(archivePath));
-            FileReader reader = new FileReader(Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/files/value.dat");
-            List<FileEntry> entries = new Gson().fromJson(reader, new TypeToken<List<FileEntry>>() {
-            }.getType());
-            reader.close();
-            ArrayList<FileItem> files = new ArrayList<>();
-            for (FileEntry entry : entries) {
-                files.add(entry.toFileItem());
-            }
-            return FileUtils.sortFileItems(files);
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(files -> {
-            hideProgress();
-            ChildenItemFragment fragment = new ChildenItemFragment();
-            fragment.setSelectMode(true);
-            fragment.setRootPath(archivePath);
-            fragment.setItemList(files);
-            openChild(fragment, archivePath);
-            // In select mode the fragment does not attach its row touch listener itself.
-            getSupportFragmentManager().executePendingTransactions();
-            fragment.attachTouchHelper();
-        }, error -> {
-            hideProgress();
-            Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
-        });
+        ChildenItemFragment fragment = new ChildenItemFragment();
+        fragment.setSelectMode(true);
+        fragment.setRootPath(archivePath);
+        fragment.setItemList(new ArrayList<>());
+        openChild(fragment, archivePath);
+        // In select mode the fragment does not attach its row touch listener itself.
+        getSupportFragmentManager().executePendingTransactions();
+        fragment.attachTouchHelper();
+        fragment.showDirectory(archivePath);
     }
 
     private void openChild(ChildenItemFragment fragment, String path) {
@@ -423,7 +400,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         new DialogAlertExtract(this, selectedPaths, new DialogAlertExtract.ExtractListener() {
             @Override
             public void onSuccess() {
-                Toast.makeText(MainActivity.this, getString(R.string.Successful), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this, "Extracted successfully", Toast.LENGTH_SHORT).show();
             }
 
             @Override
