@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.cytaro.zipfileextract.zipfilecompressor.receiver.AlarmNotificationReceiver;
 import com.cytaro.zipfileextract.zipfilecompressor.service.SchedulingService;
 import com.cytaro.zipfileextract.zipfilecompressor.utils.AnalyticsHelper;
-import com.cytaro.zipfileextract.zipfilecompressor.utils.AppConstants;
 import com.cytaro.zipfileextract.zipfilecompressor.utils.SettingsUtils;
 import com.cytaro.zipfileextract.zipfilecompressor.utils.VipPreferences;
 import com.google.firebase.FirebaseApp;
@@ -22,8 +21,6 @@ public class MainApplication extends Application {
      */
     public static boolean prefEnabled;
     public static VipPreferences prefManager;
-    // Same folder name as AppConstants.appTag; both are used for the app folder.
-    public static String appTag = AppConstants.appTag;
 
     @Override
     public void onCreate() {

@@ -215,11 +215,11 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void bindViewHolder(final ViewHolder h, int i) {
         h.updateChoice(items.get(i));
         FileItem item = items.get(i);
-        Logger.error("getFileType", "getFileType; = "+item.getType().name());
+        Logger.error("getFileType", "getFileType; = "+item.getFileType().name());
         // This runs after updateChoice, so folder rows always hide the disable overlay regardless
         // of selection. Image and video rows may show it again when either disableMedia flag is
         // set.
-        switch (item.getType()) {
+        switch (item.getFileType()) {
             case folderFull:
                 h.imageView_disable.setVisibility(View.GONE);
                 h.icon.setImageResource(R.drawable.ic_folder);
@@ -235,7 +235,7 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 h.imageView_videos.setVisibility(View.GONE);
                 break;
             case fileImage:
-                String typeName  = item.getMimeType();
+                String typeName  = item.getIconName();
                 // The drawable is looked up by the mime-type string. getIdentifier returns 0 when
                 // no drawable has that name.
                 final int identifierPic = activity.getResources().getIdentifier(typeName,"drawable",activity.getPackageName());
@@ -270,13 +270,13 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 h.imageView_videos.setImageResource(R.drawable.ic_play);
                 break;
             case fileAudio:
-                String typeNameAudio = item.getMimeType();
+                String typeNameAudio = item.getIconName();
                 int identifierAudio = activity.getResources().getIdentifier(typeNameAudio,"drawable", activity.getPackageName());
                 h.icon.setImageResource(identifierAudio);
                 h.imageView_videos.setVisibility(View.GONE);
                 break;
             case filedata:
-                String typeName2 = item.getMimeType();
+                String typeName2 = item.getIconName();
                 int identifier2 = activity.getResources().getIdentifier(typeName2,"drawable", activity.getPackageName());
                 h.icon.setImageResource(identifier2);
                 break;
@@ -286,10 +286,10 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 default:
                     h.icon.setImageResource(R.drawable.file_default);
         }
-        // Starred items show an item count through the R.string.items format. All other items show
+        // Folders show an item count through the R.string.items format. All other items show
         // a byte size, such as 1536 shown as about 1.5 kB.
-        if (item.isStarred()) {
-            h.subCount.setText(activity.getString(R.string.items, item.getCount()));
+        if (item.isDirectory()) {
+            h.subCount.setText(activity.getString(R.string.items, item.getSubCount()));
         } else {
             h.subCount.setText(Formatter.formatFileSize(activity, item.getSize()));
         }

@@ -97,7 +97,7 @@ public class ListMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
             case fileImage:
                 holder.imageView_videos.setVisibility(View.GONE);
-                String stringImage = MainActivity.currentPath + "/" + fileItem.getName();
+                String stringImage = fileItem.getPath();
                 File fileImage = new File(stringImage);
                 if (fileImage.exists()) {
                     Glide.with(activity)
@@ -120,7 +120,7 @@ public class ListMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 break;
             case fileVideo:
-                String stringVideo = MainActivity.currentPath + "/" + fileItem.getName();
+                String stringVideo = fileItem.getPath();
                 File fileVideo = new File(stringVideo);
                 Glide.with(activity)
                         .load(Uri.fromFile(fileVideo))

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hzy.libp7zip.P7ZipApi;
-import com.cytaro.zipfileextract.zipfilecompressor.MainApplication;
+import com.cytaro.zipfileextract.zipfilecompressor.utils.AppConstants;
 import com.cytaro.zipfileextract.zipfilecompressor.R;
 import com.cytaro.zipfileextract.zipfilecompressor.base.BaseActivity;
 import com.cytaro.zipfileextract.zipfilecompressor.base.BaseDialog;
@@ -142,7 +142,7 @@ public class DialogCompress extends BaseDialog {
         // The bz2/gz and zip branches build the same path. For example, source /sdcard/Docs/a.txt,
         // name "out", type zip gives buildFilePath("/sdcard/Docs/out", "zip").
         if (useExternalStorage) {
-            destinationPath = FileUtils.buildFilePath(Environment.getExternalStorageDirectory() + "/" + MainApplication.appTag + "/" + edtName.getText().toString().trim(), type);
+            destinationPath = FileUtils.buildFilePath(Environment.getExternalStorageDirectory() + "/" + AppConstants.appTag + "/" + edtName.getText().toString().trim(), type);
         } else if (type.equals("bz2") || type.equals("gz")) {
             destinationPath = FileUtils.buildFilePath(parent.getParent() + "/" + edtName.getText().toString().trim(), type);
         } else
@@ -153,7 +153,7 @@ public class DialogCompress extends BaseDialog {
         if (type.equals("bz2") || type.equals("gz")) {
             FileUtils.createTempFolder();
             // The intermediate tar sits in the Temp folder and shares the archive's name.
-            tempTarFile = FileUtils.buildFilePath(Environment.getExternalStorageDirectory() + "/" + MainApplication.appTag + "/Temp/" + edtName.getText().toString().trim(), "tar");
+            tempTarFile = FileUtils.buildFilePath(Environment.getExternalStorageDirectory() + "/" + AppConstants.appTag + "/Temp/" + edtName.getText().toString().trim(), "tar");
         }
 
         // Nothing runs until a password is confirmed. Cancelling the password dialog leaves this
@@ -224,7 +224,7 @@ public class DialogCompress extends BaseDialog {
      * list. The list entry is replaced even if the copy throws IOException, which is only logged.
      */
     private void copyToTemp(File file,int index, File tempFile) throws Exception {
-        String newPath = Environment.getExternalStorageDirectory() + "/" + MainApplication.appTag + "/Temp/"
+        String newPath = Environment.getExternalStorageDirectory() + "/" + AppConstants.appTag + "/Temp/"
                 + file.getName();
         try {
             InputStream in = new FileInputStream(tempFile);

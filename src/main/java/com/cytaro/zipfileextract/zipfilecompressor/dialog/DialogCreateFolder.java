@@ -57,7 +57,7 @@ public class DialogCreateFolder {
         folderItems = new ArrayList<>();
         // Takes a snapshot of the folder contents when the dialog opens; later changes are not
         // seen.
-        folderItems = (ArrayList<FileItem>) FileUtils.getFileItems(MainActivity.currentPath);
+        folderItems = (ArrayList<FileItem>) FileUtils.loadFileItems(MainActivity.currentPath);
         relativeLayout_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

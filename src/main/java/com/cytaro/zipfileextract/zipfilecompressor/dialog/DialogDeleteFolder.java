@@ -66,8 +66,7 @@ public class DialogDeleteFolder extends Fragment {
         this.dialog.setCancelable(false);
         this.dialog.setContentView(R.layout.dialog_delete_folder);
         ButterKnife.bind(activity);
-        // The receiver stays registered until onDestroy() runs, so paths broadcast after the dialog closes
-        // still overwrite the list.
+        // The receiver stays registered until the dialog closes.
         LocalBroadcastManager.getInstance(activity).registerReceiver(messageReceiver, new IntentFilter("mMessageReceiverDeleteFolder"));
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The list starts empty. Confirming before any broadcast arrives deletes nothing but still
@@ -89,6 +88,7 @@ public class DialogDeleteFolder extends Fragment {
                 // This is sent only after every deletion has been attempted, so receivers see the
                 // file system already changed.
                 sendChoiceBroadcast("janedoe");
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(messageReceiver);
                 dialog.dismiss();
             }
         });
@@ -96,6 +96,7 @@ public class DialogDeleteFolder extends Fragment {
         relativeLayout_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(messageReceiver);
                 dialog.dismiss();
             }
         });

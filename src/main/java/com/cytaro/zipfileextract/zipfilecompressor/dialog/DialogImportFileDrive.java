@@ -74,7 +74,7 @@ public class DialogImportFileDrive {
 
         items = new ArrayList<>();
 
-        items = (ArrayList<FileItem>) FileUtils.listItems(MainActivity.currentPath);
+        items = (ArrayList<FileItem>) FileUtils.loadFileItems(MainActivity.currentPath);
 
         relativeLayout_ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,8 +62,9 @@ public class DialogRenameFolder {
             // For files, the lowercased extension is kept aside and only the base name is offered
             // for editing. For example, "Report.PDF" shows "Report", and renaming it to "x"
             // produces "x.pdf".
-            fileExtension = name1.substring(name1.lastIndexOf(".") + 1).toLowerCase();
-            defaultName = name.substring(0, name.lastIndexOf("."));
+            // A name without a dot is offered whole and gets no extension.
+            fileExtension = name1.contains(".") ? name1.substring(name1.lastIndexOf(".")).toLowerCase() : "";
+            defaultName = name.contains(".") ? name.substring(0, name.lastIndexOf(".")) : name;
         } else {
             defaultName = name;
         }
@@ -88,7 +89,7 @@ public class DialogRenameFolder {
         if (file.isFile()) {
 
             // The saved extension is put back, so the user cannot change a file's type here.
-            File newFile = new File(file.getParentFile(), newName + "." + fileExtension);
+            File newFile = new File(file.getParentFile(), newName + fileExtension);
             // An existing target blocks the rename instead of replacing it.
             if (newFile.exists()) {
                 Toast.makeText(activity, "Choice another name. File is existed.",

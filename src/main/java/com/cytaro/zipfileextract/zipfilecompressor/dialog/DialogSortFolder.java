@@ -49,6 +49,7 @@ public class DialogSortFolder {
     }
 
     public void show(Activity activity) {
+        this.activity = activity;
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_sort_folder);

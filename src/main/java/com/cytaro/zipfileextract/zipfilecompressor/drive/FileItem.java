@@ -56,19 +56,11 @@ public class FileItem {
         return directory;
     }
 
-    public boolean isStarred() {
-        return isDirectory();
-    }
-
     /**
      * Entries in a disk folder, or children of an archive folder.
      */
     public int getSubCount() {
         return subCount;
-    }
-
-    public int getCount() {
-        return getSubCount();
     }
 
     public Date getModifiedDate() {
@@ -78,7 +70,7 @@ public class FileItem {
     /**
      * From the name's extension; a folder is full when it has entries.
      */
-    public FileType getType() {
+    public FileType getFileType() {
         if (directory) return subCount > 0 ? FileType.folderFull : FileType.folderEmpty;
         if (FileTypeChecker.isImage(name)) return FileType.fileImage;
         if (FileTypeChecker.isVideo(name)) return FileType.fileVideo;
@@ -88,19 +80,11 @@ public class FileItem {
         return FileType.fileunknown;
     }
 
-    public FileType getFileType() {
-        return getType();
-    }
-
     /**
      * Name of the row's drawable: the lower-case extension ("mp3", "zip", "pdf"), or "folder".
      */
     public String getIconName() {
         return directory ? "folder" : name.substring(name.lastIndexOf('.') + 1).toLowerCase();
-    }
-
-    public String getMimeType() {
-        return getIconName();
     }
 
     public boolean isSelected() {

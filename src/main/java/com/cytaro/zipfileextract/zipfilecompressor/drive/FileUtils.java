@@ -38,22 +38,6 @@ public class FileUtils {
         return items;
     }
 
-    public static ArrayList<FileItem> getFileItems(String dir) {
-        return loadFileItems(dir);
-    }
-
-    public static ArrayList<FileItem> listFiles(String dir) {
-        return loadFileItems(dir);
-    }
-
-    public static ArrayList<FileItem> listFileItems(String dir) {
-        return loadFileItems(dir);
-    }
-
-    public static ArrayList<FileItem> listItems(String dir) {
-        return loadFileItems(dir);
-    }
-
     /**
      * Folders first, then the key and direction saved by FileHelper.saveSortOrder.
      */

@@ -30,7 +30,6 @@ import butterknife.OnClick;
 
 import com.hzy.libp7zip.P7ZipApi;
 import com.nikhilpanju.recyclerviewenhanced.RecyclerTouchListener;
-import com.cytaro.zipfileextract.zipfilecompressor.MainApplication;
 import com.cytaro.zipfileextract.zipfilecompressor.R;
 import com.cytaro.zipfileextract.zipfilecompressor.adapter.ListFragmentAdapter;
 import com.cytaro.zipfileextract.zipfilecompressor.adapter.PathItemAdapter;
@@ -47,6 +46,7 @@ import com.cytaro.zipfileextract.zipfilecompressor.drive.FileHelper;
 import com.cytaro.zipfileextract.zipfilecompressor.drive.FileItem;
 import com.cytaro.zipfileextract.zipfilecompressor.drive.FileUtils;
 import com.cytaro.zipfileextract.zipfilecompressor.model.FileEntry;
+import com.cytaro.zipfileextract.zipfilecompressor.utils.AppConstants;
 import com.cytaro.zipfileextract.zipfilecompressor.utils.AppUtils2;
 import com.cytaro.zipfileextract.zipfilecompressor.utils.Logger;
 import com.cytaro.zipfileextract.zipfilecompressor.view.activity.MainActivity;
@@ -294,7 +294,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     private BroadcastReceiver sortReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String sortby = intent.getStringExtra("sortby");
+            String sortby = intent.getStringExtra("sortbytype");
             String order = intent.getStringExtra("order");
             FileHelper.saveSortOrder(sortby,order);
 
@@ -344,7 +344,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
             int length = tag.length() - 1;
             String path = tag.substring(0, length)
                     .replace(rootName, "");
-            if (path.equals(MainApplication.appTag)) {
+            if (path.equals(AppConstants.appTag)) {
                 MainActivity.currentPath = this.rootPath;
                 getActivity().onBackPressed();
                 return;
@@ -368,7 +368,9 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         } else {
             String pathapp = Environment.getExternalStorageDirectory().toString() + "/" + (String) v.getTag();
             // Compared with a trailing slash, so only a tag of exactly appTag plus "/" goes back.
-            if (pathapp.equals(Environment.getExternalStorageDirectory() + "/" + MainApplication.appTag + "/")) {
+            if (pathapp.equals(Environment.getExternalStorageDirectory() + "/" + AppConstants.appTag + "/")) {
+                // At the app folder MainActivity closes this screen instead of walking up.
+                MainActivity.currentPath = FileHelper.trimTrailingSlash(pathapp);
                 getActivity().onBackPressed();
             } else {
                 this.currentFile = new File(pathapp);
@@ -695,10 +697,12 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
             public void onRefresh() {
                 // Rebuilds the views from items without rereading the folder.
                 refreshView();
+                swipeRefreshLayout_fragment.setRefreshing(false);
             }
         });
 
-        //setup gesture
+        //setup gesture, once: onResume (attachTouchHelper in select mode) registers it
+        if (touchHelper != null) return;
         touchHelper = new RecyclerTouchListener(getActivity(), recyclerView_childen);
         touchHelper.setIndependentViews(R.id.btn_choise_item)
                 .setClickable(new RecyclerTouchListener.OnRowClickListener() {
@@ -745,7 +749,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Position -1 means the path argument is used; otherwise the path comes from items and path is
-     * ignored.
+     * ignored. Only a folder becomes the current path.
      */
     public void openItem(int position, String path) {
         selectedPosition = position;
@@ -753,8 +757,8 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
             currentFile = new File(path);
             currentPath = path;
         } else {
-            currentPath = items.get(position).getPath();
-            currentFile = new File(currentPath);
+            currentFile = new File(items.get(position).getPath());
+            if (currentFile.isDirectory()) currentPath = currentFile.getPath();
         }
         resetAdapterState();
         loadFolder(currentFile);
@@ -784,6 +788,8 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
             textView_name_childen.setText(folderName);
             MainActivity.currentPath = currentPath;
         } else {
+            // The opened file; the field keeps the folder shown.
+            String currentPath = f.getPath();
             if (!isSelectMode) {
                 items = (ArrayList<FileItem>) FileUtils.loadFileItems(MainActivity.currentPath);
             }
@@ -792,7 +798,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
             }
             if (selectedPosition > items.size() - 1) return;
             // Unknown type strings return without doing anything.
-            String type = items.get(selectedPosition).getType().toString();
+            String type = items.get(selectedPosition).getFileType().toString();
             List<String> filePathListString = new ArrayList();
             filePathListString.add(currentPath);
             switch (type) {
@@ -834,7 +840,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
             // audio files, and archives that cannot be listed, are handed to their row
             RecyclerView.ViewHolder viewHolder = recyclerView_childen.findViewHolderForAdapterPosition(selectedPosition);
             if (viewHolder != null && viewHolder instanceof ListFragmentAdapter.ViewHolder) {
-                ((ListFragmentAdapter.ViewHolder) viewHolder).togglePlay(highlightIndex);
+                ((ListFragmentAdapter.ViewHolder) viewHolder).togglePlay(selectedPosition);
             }
         }
     }
@@ -979,6 +985,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
             imageView_sort.setVisibility(View.GONE);
             listAdapter.setChoiceHidden(true);
         } else {
+            recyclerView_childen.removeOnItemTouchListener(touchHelper);
             recyclerView_childen.addOnItemTouchListener(touchHelper);
             if (selectedPaths != null) {
                 selectedPaths.clear();
@@ -1075,7 +1082,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Reattaches the same touchHelper instance created by the last setupListViews call.
+     * Reattaches the same touchHelper instance created by the first setupListViews call.
      */
     public void attachTouchHelper() {
         recyclerView_childen.addOnItemTouchListener(touchHelper);

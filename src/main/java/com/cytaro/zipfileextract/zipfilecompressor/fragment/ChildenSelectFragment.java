@@ -466,7 +466,7 @@ public class ChildenSelectFragment extends BaseFragment implements
                 case "Apk": {
                     // String.valueOf on a File yields its path.
                     File dir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
-                    List<FileItem> mCurFileInfoList = FileUtils.listFileItems(dir.getPath());
+                    List<FileItem> mCurFileInfoList = FileUtils.loadFileItems(dir.getPath());
                     if (dir.exists()) {
                         for (int i = 0; i < mCurFileInfoList.size(); i++) {
                             String apk = mCurFileInfoList.get(i).getPath();
@@ -525,7 +525,7 @@ public class ChildenSelectFragment extends BaseFragment implements
                 }
                 case "Download": {
                     File dir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
-                    List<FileItem> mCurFileInfoList = FileUtils.listFileItems(dir.getPath());
+                    List<FileItem> mCurFileInfoList = FileUtils.loadFileItems(dir.getPath());
 
                     Logger.error("mCurFileInfoList", "mCurFileInfoList = " + mCurFileInfoList.size());
                     if (dir.exists()) {
@@ -615,7 +615,7 @@ public class ChildenSelectFragment extends BaseFragment implements
         SelectActivity.storageRoot = directory;
         File dir = new File(SelectActivity.storageRoot);
 
-        List<FileItem> mCurFileInfoList = FileUtils.listFileItems(SelectActivity.storageRoot);
+        List<FileItem> mCurFileInfoList = FileUtils.loadFileItems(SelectActivity.storageRoot);
 
         pathList.clear();
         itemList.clear();

@@ -54,10 +54,10 @@ public class SettingFragment extends BaseFragment {
         isVisible = true;
         String fileName = Environment.getExternalStorageDirectory().toString() + "/" + AppConstants.appTag;
         long inBytes = FileHelper.getFolderSize(new File(fileName));
-        String unit = "";
+        String unit = "B";
         // Integer division truncates. For example, 1536 bytes shows "1 KB", and 3,500,000 bytes
-        // becomes 3417 KB and then "3 MB". Below 1024 bytes the unit stays empty, so 500 bytes
-        // shows "500 ".
+        // becomes 3417 KB and then "3 MB". Below 1024 bytes the unit is B, so 500 bytes
+        // shows "500 B".
         if (inBytes >= 1024) {
             inBytes /= 1024;
             if (inBytes >= 1024) {
@@ -71,7 +71,7 @@ public class SettingFragment extends BaseFragment {
             if(inBytes >= 1024){
 
                 unit = "GB";
-                inBytes /= 1000;
+                inBytes /= 1024;
 
             }
         }

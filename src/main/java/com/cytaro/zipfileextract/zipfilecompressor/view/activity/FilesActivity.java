@@ -18,7 +18,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.cytaro.zipfileextract.zipfilecompressor.MainApplication;
+import com.cytaro.zipfileextract.zipfilecompressor.utils.AppConstants;
 import com.cytaro.zipfileextract.zipfilecompressor.R;
 import com.cytaro.zipfileextract.zipfilecompressor.adapter.dropbox.AccountProvider;
 import com.cytaro.zipfileextract.zipfilecompressor.base.BaseActivityDropBox;
@@ -136,7 +136,7 @@ public class FilesActivity extends BaseActivityDropBox {
     @SuppressLint("CheckResult")
     private void downloadFile(FileMetadata file) {
         showProgress();
-        File output = new File(Environment.getExternalStorageDirectory() + "/" + MainApplication.appTag, file.getName());
+        File output = new File(Environment.getExternalStorageDirectory() + "/" + AppConstants.appTag, file.getName());
         Observable.fromCallable(() -> {
             output.getParentFile().mkdirs();
             try (OutputStream stream = new FileOutputStream(output)) {

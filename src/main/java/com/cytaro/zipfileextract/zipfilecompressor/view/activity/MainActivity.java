@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +27,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.cytaro.zipfileextract.zipfilecompressor.MainApplication;
+import com.cytaro.zipfileextract.zipfilecompressor.utils.AppConstants;
 import com.cytaro.zipfileextract.zipfilecompressor.R;
 import com.cytaro.zipfileextract.zipfilecompressor.adapter.ListMainAdapter;
 import com.cytaro.zipfileextract.zipfilecompressor.base.BaseActivity;
@@ -64,7 +65,7 @@ import java.util.List;
  * screen; Back walks such a fragment up to the app folder, then closes it.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
-    public static String currentPath = Environment.getExternalStorageDirectory() + "/" + MainApplication.appTag;
+    public static String currentPath = Environment.getExternalStorageDirectory() + "/" + AppConstants.appTag;
     public static ArrayList<String> selectedPaths = new ArrayList<>();
     public static boolean disableFiles, disableSelected, disableMedia, leftSlideNext;
     /**
@@ -101,7 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.layout_search_main) ConstraintLayout constraintLayout_search;
     @BindView(R.id.btn_compress) ImageView imageView_compress;
 
-    private final String rootPath = Environment.getExternalStorageDirectory() + "/" + MainApplication.appTag;
+    private final String rootPath = Environment.getExternalStorageDirectory() + "/" + AppConstants.appTag;
     private ListMainAdapter listAdapter;
     private ArrayList<FileItem> fileItems = new ArrayList<>();
 
@@ -218,7 +219,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         FileItem item = (FileItem) view.getTag();
-        switch (item.getType()) {
+        switch (item.getFileType()) {
             case folderFull:
             case folderEmpty:
                 openChild(new ChildenItemFragment(), item.getPath());
@@ -227,11 +228,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case fileVideo:
                 ArrayList<String> paths = new ArrayList<>();
                 for (FileItem other : fileItems) {
-                    if (other.getType() == item.getType()) {
+                    if (other.getFileType() == item.getFileType()) {
                         paths.add(other.getPath());
                     }
                 }
-                openMediaList(paths, paths.indexOf(item.getPath()), item.getType() == FileType.fileImage ? "Images" : "Videos");
+                openMediaList(paths, paths.indexOf(item.getPath()), item.getFileType() == FileType.fileImage ? "Images" : "Videos");
                 break;
             case fileAudio:
                 RecyclerView.ViewHolder holder = recyclerView_listData.getChildViewHolder(view);
@@ -485,7 +486,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void setClickShare() {
         ArrayList<Uri> uris = new ArrayList<>();
         for (String path : selectedPaths) {
-            uris.add(Uri.fromFile(new File(path)));
+            // A file:// URI may not leave the app on Android 7+; the manifest's FileProvider serves them.
+            uris.add(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path)));
         }
         Intent intent = new Intent(uris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
         if (uris.size() == 1) {
@@ -494,6 +496,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         }
         intent.setType("*/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, null));
     }
 

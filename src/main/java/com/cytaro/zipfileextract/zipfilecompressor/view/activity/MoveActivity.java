@@ -84,7 +84,7 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener, 
 
         //list
         relativeLayout_empty.setVisibility(View.GONE);
-        fileItems = (ArrayList<FileItem>) FileUtils.getFileItems(path);
+        fileItems = (ArrayList<FileItem>) FileUtils.loadFileItems(path);
         allItems = fileItems;
         listAdapter.setDataList(allItems);
         listAdapter.setItemClickListener(this);
@@ -137,7 +137,7 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onBackPressed() {
         currentPath = new File(currentPath).getParent();
-        if (currentPath.equals("/storage/emulated/0")) {
+        if (currentPath.equals(Environment.getExternalStorageDirectory().toString())) {
             currentPath = currentPath + "/" + AppConstants.appTag;
             super.onBackPressed();
         } else {

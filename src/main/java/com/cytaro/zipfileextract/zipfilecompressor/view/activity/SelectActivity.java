@@ -203,7 +203,7 @@ public class SelectActivity extends BaseActivityDropBox {
 
         File dirDocument = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
 
-        fileItems = (ArrayList<FileItem>) FileUtils.listFiles(dirDocument.getPath());
+        fileItems = (ArrayList<FileItem>) FileUtils.loadFileItems(dirDocument.getPath());
         if (dirDocument.exists()) {
 
             for (int i = 0; i < fileItems.size(); i++) {
@@ -224,7 +224,7 @@ public class SelectActivity extends BaseActivityDropBox {
 
         File dirDocument = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
 
-        fileItems = (ArrayList<FileItem>) FileUtils.listFiles(dirDocument.getPath());
+        fileItems = (ArrayList<FileItem>) FileUtils.loadFileItems(dirDocument.getPath());
         if (dirDocument.exists()) {
 
             for (int i = 0; i < fileItems.size(); i++) {
@@ -248,7 +248,7 @@ public class SelectActivity extends BaseActivityDropBox {
         pathList.clear();
 
         File dirDocument = new File(Environment.getExternalStorageDirectory().toString());
-        fileItems = (ArrayList<FileItem>) FileUtils.listFiles(dirDocument.getPath());
+        fileItems = (ArrayList<FileItem>) FileUtils.loadFileItems(dirDocument.getPath());
         if (dirDocument.exists()) {
 
             for (int i = 0; i < fileItems.size(); i++) {
