@@ -10,11 +10,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.android.vending.billing.BillingServiceStandIn;
 import com.cytaro.stubs.MediaStoreStandIn;
 import com.cytaro.zipfileextract.zipfilecompressor.utils.AppConstants;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +27,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -41,11 +45,24 @@ public final class AppTestSupport {
     /** The Play Store's billing service answers through the unpaid stand-in; the media store through its stand-in. */
     public static void registerStandIns() {
         Application app = RuntimeEnvironment.getApplication();
+        // Each test has a new app: receivers and the click lock that earlier tests' activities left stay behind.
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         BillingServiceStandIn.reset();
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "BillingService"), new BillingServiceStandIn(app));
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStoreStandIn.AUTHORITY);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static File appFolder() {

@@ -24,8 +24,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
+import com.cytaro.zipfileextract.zipfilecompressor.utils.AppConstants;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogCompress;
 import com.cytaro.zipfileextract.zipfilecompressor.fragment.ChildenSelectFragment;
 import com.cytaro.zipfileextract.zipfilecompressor.view.activity.MainActivity;
@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,14 +58,10 @@ public class FilePickerTest {
     private final File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
     private SelectActivity picker;
 
-    /** ButterKnife drops clicks until the main looper runs its re-enable post, which a test's end may leave unrun. */
     @Before
     public void setUp() throws Exception {
         AppTestSupport.registerStandIns();
         ChildenSelectFragment.fileType = "";
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     @After
@@ -281,7 +276,7 @@ public class FilePickerTest {
         DialogCompress dialog = (DialogCompress) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_compress)).setText("picked");
         dialog.findViewById(R.id.btn_ok_compress).performClick();
-        File archive = new File(ext, MainApplication.appTag + "/picked.zip");
+        File archive = new File(ext, AppConstants.appTag + "/picked.zip");
         idleUntil(() -> "Compressed successfully".equals(ShadowToast.getTextOfLatestToast()), 10000);
         try (ZipFile zip = new ZipFile(archive)) {
             assertEquals(3, zip.size());

@@ -19,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.os.Binder;
+import android.os.AsyncTask;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -49,6 +50,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Push messages and the message centre, the push token, the daily reminder and the scheduled notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +70,11 @@ public class NotificationsTest {
 
     /** The notes would outlive the test's application otherwise. */
     @After
-    public void dropNotes() {
+    public void dropNotes() throws InterruptedException {
+        // Notes are stored by AsyncTasks in order: wait for the last one before the database goes.
+        CountDownLatch stored = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(stored::countDown);
+        stored.await(5, TimeUnit.SECONDS);
         NoteDatabase.destroyInstance();
         app.deleteDatabase("note_database");
     }

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.cytaro.zipfileextract.zipfilecompressor.MainApplication;
+import com.cytaro.zipfileextract.zipfilecompressor.utils.AppConstants;
 import com.cytaro.zipfileextract.zipfilecompressor.R;
 import com.cytaro.zipfileextract.zipfilecompressor.adapter.ListMainAdapter;
 import com.cytaro.zipfileextract.zipfilecompressor.base.BaseActivity;
@@ -59,7 +59,7 @@ import java.util.Arrays;
  * screen; Back walks such a fragment up to the app folder, then closes it.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
-    public static String currentPath = Environment.getExternalStorageDirectory() + "/" + MainApplication.appTag;
+    public static String currentPath = Environment.getExternalStorageDirectory() + "/" + AppConstants.appTag;
     public static ArrayList<String> selectedPaths = new ArrayList<>();
     public static boolean disableFiles, disableSelected, disableMedia, leftSlideNext;
     /**
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.layout_search_main) ConstraintLayout constraintLayout_search;
     @BindView(R.id.btn_compress) ImageView imageView_compress;
 
-    private final String rootPath = Environment.getExternalStorageDirectory() + "/" + MainApplication.appTag;
+    private final String rootPath = Environment.getExternalStorageDirectory() + "/" + AppConstants.appTag;
     private ListMainAdapter listAdapter;
     private ArrayList<FileItem> fileItems = new ArrayList<>();
 
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         FileItem item = (FileItem) view.getTag();
-        switch (item.getType()) {
+        switch (item.getFileType()) {
             case folderFull:
             case folderEmpty:
                 openChild(new ChildenItemFragment(), item.getPath());
@@ -222,11 +222,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case fileVideo:
                 ArrayList<String> paths = new ArrayList<>();
                 for (FileItem other : fileItems) {
-                    if (other.getType() == item.getType()) {
+                    if (other.getFileType() == item.getFileType()) {
                         paths.add(other.getPath());
                     }
                 }
-                openMediaList(paths, paths.indexOf(item.getPath()), item.getType() == FileType.fileImage ? "Images" : "Videos");
+                openMediaList(paths, paths.indexOf(item.getPath()), item.getFileType() == FileType.fileImage ? "Images" : "Videos");
                 break;
             case fileAudio:
                 RecyclerView.ViewHolder holder = recyclerView_listData.getChildViewHolder(view);
