@@ -196,6 +196,7 @@ public class ArchiveJobsTest {
         idleUntil(() -> names(list).equals(Arrays.asList("sub", "b.txt")), WAIT);
         clickIn(dialog(R.id.btn_ok_ex), R.id.btn_ok_ex);
         row(list, "pack");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_add_file).getVisibility());
         assertEquals("ay", text(new File(docs, "pack/sub/a.txt")));
         assertEquals("bee", text(new File(docs, "pack/b.txt")));
     }

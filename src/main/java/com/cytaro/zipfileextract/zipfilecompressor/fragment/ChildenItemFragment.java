@@ -783,6 +783,10 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         if (f.isDirectory()) {
             items = (ArrayList<FileItem>) FileUtils.loadFileItems(currentPath);
             refreshView();
+            // A folder shows add, search and sort again after an archive listing hid them.
+            imageView_add_childen.setVisibility(View.VISIBLE);
+            imageView_search.setVisibility(View.VISIBLE);
+            imageView_sort.setVisibility(View.VISIBLE);
             String str = FileHelper.trimTrailingSlash(currentPath);
             String folderName = str.substring(str.lastIndexOf("/") + 1);
             textView_name_childen.setText(folderName);
