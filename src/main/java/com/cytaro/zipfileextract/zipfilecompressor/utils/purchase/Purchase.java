@@ -11,16 +11,12 @@ public class Purchase {
     private final String orderId;
     private final String sku;
     private final String developerPayload;
-    private final String token;
-    private final String originalJson;
 
     public Purchase(String json) throws JSONException {
         JSONObject o = new JSONObject(json);
-        originalJson = json;
         orderId = o.optString("orderId");
         sku = o.optString("productId");
         developerPayload = o.optString("developerPayload");
-        token = o.optString("purchaseToken");
     }
 
     public String getOrderId() {
@@ -33,14 +29,5 @@ public class Purchase {
 
     public String getDeveloperPayload() {
         return developerPayload;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    @Override
-    public String toString() {
-        return "Purchase: " + originalJson;
     }
 }
