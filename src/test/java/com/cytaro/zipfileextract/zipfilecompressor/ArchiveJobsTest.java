@@ -189,6 +189,25 @@ public class ArchiveJobsTest {
     }
 
     @Test
+    public void extractFromMainScreenAsksForThePasswordAfterAFailureAndAgainAfterAWrongOne() throws Exception {
+        File plain = write(new File(docs, "s.txt"), "hidden");
+        assertEquals(0, run("7z", "a", "-pSecret", root + "/locked.zip", plain.getPath()));
+        RecyclerView list = main(R.id.recyclerView_listData);
+        select(list, "locked.zip");
+        click(R.id.rela_extract);
+        clickIn(dialog(R.id.btn_ok_compress), R.id.btn_ok_compress);
+        for (String password : new String[]{"wrong", "Secret"}) {
+            Dialog ask = dialog(R.id.edit_password);
+            assertFalse(new File(root, "locked").exists());
+            ((EditText) ask.findViewById(R.id.edit_password)).setText(password);
+            clickIn(ask, R.id.btn_ok_password);
+        }
+        row(list, "locked");
+        assertEquals("hidden", text(new File(root, "locked/s.txt")));
+        assertEquals("Extracted successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void lookInsideArchiveInFolderListsFoldersFirstThenExtractsIt() throws Exception {
         zip(new File(docs, "pack.zip"), "b.txt", "bee", "sub/a.txt", "ay");
         RecyclerView list = folder();

@@ -1,6 +1,5 @@
 package com.cytaro.zipfileextract.zipfilecompressor.dialog;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -9,7 +8,6 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.hzy.libp7zip.P7ZipApi;
 import com.cytaro.zipfileextract.zipfilecompressor.R;
 import com.cytaro.zipfileextract.zipfilecompressor.base.BaseDialog;
 import com.cytaro.zipfileextract.zipfilecompressor.command.CommandBuilder;
@@ -17,17 +15,10 @@ import com.cytaro.zipfileextract.zipfilecompressor.drive.FileUtils;
 import com.cytaro.zipfileextract.zipfilecompressor.utils.Logger;
 import com.cytaro.zipfileextract.zipfilecompressor.view.activity.MainActivity;
 
-import io.reactivex.Observable;
-import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
-
 import java.util.ArrayList;
 
 /**
- * Confirmation dialog that extracts the first entry of fileList and reports the result through
+ * Confirmation dialog that extracts the first entry of fileList and reports success through
  * ExtractListener. context2 is cast to MainActivity, so the dialog only works when hosted by that
  * activity.
  */
@@ -39,7 +30,6 @@ public class DialogAlertExtract extends BaseDialog {
     private ArrayList<String> fileList;
     public interface ExtractListener {
         void onSuccess();
-        void onFailure();
     }
     ExtractListener listener;
     private Context context2;
@@ -88,37 +78,14 @@ public class DialogAlertExtract extends BaseDialog {
         String newPath = FileUtils.getExtractPath(fileList.get(0));
         String command = CommandBuilder.buildExtractCommand(fileList.get(0), newPath);
         Logger.debug("Test","Test2222");
-        extractArchive(command);
-    }
-    @SuppressLint("CheckResult")
-    private void extractArchive(String command) {
-        ((MainActivity) context2).showProgress();
-        Observable.create(new ObservableOnSubscribe<Integer>() {
-            @Override
-            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                emitter.onNext(P7ZipApi.executeCommand(command));
+        // Through MainActivity's extract, as the folder screen's: a failure asks for the password and retries.
+        dismiss();
+        ((MainActivity) context2).extractArchive(fileList.get(0), command, newPath, () -> {
+            ((MainActivity) context2).refreshFileList();
+            if (listener != null) {
+                listener.onSuccess();
             }
-        })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Integer>() {
-                    @Override
-                    public void accept(Integer integer) throws Exception {
-                        ((MainActivity) context2).hideProgress();
-                        ((MainActivity) context2).refreshFileList();
-                        // The dialog closes and the file list refreshes whatever the exit code is.
-                        // Only 0 counts as success; any other code reports failure.
-                        dismiss();
-                        if (listener != null) {
-                            if (integer == 0) {
-                                listener.onSuccess();
-                            }
-                            else {
-                                listener.onFailure();
-                            }
-                        }
-                    }
-                });
+        });
     }
     @OnClick(R.id.btn_canel_compress)
     public void clickCancel() {

@@ -38,9 +38,7 @@ import com.cytaro.zipfileextract.zipfilecompressor.command.CommandBuilder;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogCompress;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogCreateFolder;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogDeleteFolder;
-import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogExstract;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogMessageExtract;
-import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogPasswordCompress;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogSortFolder;
 import com.cytaro.zipfileextract.zipfilecompressor.drive.FileHelper;
 import com.cytaro.zipfileextract.zipfilecompressor.drive.FileItem;
@@ -1034,64 +1032,23 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * On a nonzero result the output folder is deleted and a password is asked for. The retry
-     * rebuilds its command from selectedPaths.get(0), so that list must still hold the archive
-     * when the password is confirmed.
+     * Through the main screen's extract: on a nonzero result the output folder is deleted and a
+     * password is asked for, and the retry extracts the same archive.
      */
     public void extractArchive(String command, String filePath) {
-        releaseActivity();
-        Observable.create(emitter -> emitCommandResult(command, emitter)).subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
-            @Override
-            public void accept(Object o) throws Exception {
-                handleResult((Integer) o);
+        ((MainActivity) hostActivity).extractArchive(selectedPaths.get(0), command, filePath, () -> {
+            // Extracting from the main screen's archive list closed this fragment; the main
+            // list reloads instead.
+            if (!isAdded()) {
+                ((MainActivity) hostActivity).refreshFileList();
+                return;
             }
-
-            public void handleResult(Integer result) throws Exception {
-                // Any partial output is removed before the retry.
-                if (result != 0) {
-                    hideProgress();
-                    FileUtils.deleteFile(new File(filePath));
-                    DialogExstract dialogExstract = new DialogExstract();
-                    dialogExstract.setListener(new DialogPasswordCompress.PasswordCallback() {
-                        @Override
-                        public void onConfirm(String fileName) {
-                            String outputDir = FileUtils.getOutputDir(selectedPaths.get(0));
-                            String command = CommandBuilder.buildPasswordCommand(selectedPaths.get(0), outputDir, fileName);
-                            extractArchive(command, outputDir);
-                        }
-
-                        @Override
-                        public void onCancel() {
-
-                        }
-                    });
-                    dialogExstract.showDialog(hostActivity);
-                } else {
-                    hideProgress();
-                    // Extracting from the main screen's archive list closed this fragment; the main
-                    // list reloads instead.
-                    if (!isAdded()) {
-                        ((MainActivity) hostActivity).refreshFileList();
-                        return;
-                    }
-                    shouldAnimateList = false;
-                    // Success reloads the current folder without the slide animation.
-                    String path = currentPath;
-                    loadFolder(new File(path));
-                    shouldAnimateList = true;
-
-                }
-            }
-
+            shouldAnimateList = false;
+            // Success reloads the current folder without the slide animation.
+            String path = currentPath;
+            loadFolder(new File(path));
+            shouldAnimateList = true;
         });
-    }
-
-    /**
-     * Static, so the lambda captures only the command.
-     */
-    private static void emitCommandResult(String command, ObservableEmitter emitter) throws Exception {
-        emitter.onNext(P7ZipApi.executeCommand(command));
     }
 
     /**

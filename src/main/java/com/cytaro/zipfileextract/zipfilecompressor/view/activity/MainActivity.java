@@ -35,6 +35,8 @@ import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogAlertExtract;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogCompress;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogCreateFolder;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogDeleteFolder;
+import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogExstract;
+import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogPasswordCompress;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogRenameFolder;
 import com.cytaro.zipfileextract.zipfilecompressor.dialog.DialogSortFolder;
 import com.cytaro.zipfileextract.zipfilecompressor.drive.FileHelper;
@@ -308,6 +310,39 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
     }
 
+    /**
+     * Runs an extract of archive behind the progress dialog, for this screen and its folder screen.
+     * On a nonzero result the output folder is deleted and a password is asked for; the retry
+     * extracts the same archive with it, and a wrong one asks again.
+     */
+    @SuppressLint("CheckResult")
+    public void extractArchive(String archive, String command, String outputDir, Runnable onSuccess) {
+        showProgress();
+        Observable.fromCallable(() -> P7ZipApi.executeCommand(command)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+            hideProgress();
+            if (result == 0) {
+                onSuccess.run();
+                return;
+            }
+            FileUtils.deleteFile(new File(outputDir));
+            DialogExstract dialogExstract = new DialogExstract();
+            dialogExstract.setListener(new DialogPasswordCompress.PasswordCallback() {
+                @Override
+                public void onConfirm(String password) {
+                    String retryDir = FileUtils.getOutputDir(archive);
+                    extractArchive(archive, CommandBuilder.buildPasswordCommand(archive, retryDir, password), retryDir, onSuccess);
+                }
+
+                @Override
+                public void onCancel() {
+
+                }
+            });
+            dialogExstract.showDialog(this);
+        });
+    }
+
     public void renameItem(String path) {
         new DialogRenameFolder().show(this, path);
     }
@@ -401,11 +436,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess() {
                 Toast.makeText(MainActivity.this, "Extracted successfully", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFailure() {
-                Toast.makeText(MainActivity.this, "Extract failed!", Toast.LENGTH_SHORT).show();
             }
         }).show();
     }
