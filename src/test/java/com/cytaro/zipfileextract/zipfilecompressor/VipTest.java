@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.vending.billing.BillingServiceStandIn;
 import com.cytaro.zipfileextract.zipfilecompressor.utils.VipPreferences;
@@ -132,7 +134,9 @@ public class VipTest {
     @Test
     public void secondOfferButtonBuysLinkOpensMainBackReturnsToAFirstOfferWhoseCloseOpensMain() {
         Purchase2VipActivity vip2 = start(Purchase2VipActivity.class, new Intent(app, Purchase2VipActivity.class)).get();
-        vip2.findViewById(R.id.btn_purchase_2).performClick();
+        ViewGroup button = vip2.findViewById(R.id.btn_purchase_2);
+        assertEquals("Free trial", ((TextView) button.getChildAt(0)).getText().toString());
+        button.performClick();
         assertEquals(UNPAID, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         vip2.onBackPressed();
