@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -103,6 +105,17 @@ public class FilePickerTest {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** Some of the button's icon is drawn and at least a tenth left clear: a shape, not a blank square. */
+    private static boolean drawsAShape(ImageView button) {
+        Bitmap bmp = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        button.getDrawable().setBounds(0, 0, 48, 48);
+        button.getDrawable().draw(new Canvas(bmp));
+        int[] px = new int[48 * 48];
+        bmp.getPixels(px, 0, 48, 0, 0, 48, 48);
+        long drawn = Arrays.stream(px).filter(p -> p >>> 24 > 0).count();
+        return drawn > 0 && drawn < px.length * 9 / 10;
+    }
+
     /** A finger put on view's middle, moved sideways by dx and lifted, through the list's touch handling. */
     private static void touch(RecyclerView list, View view, float dx) {
         int[] at = new int[2], of = new int[2];
@@ -162,6 +175,7 @@ public class FilePickerTest {
         write(new File(downloads, "sub/two.txt"), "2");
         write(new File(ext, "elsewhere.apk"), "apk");
         openPicker();
+        assertTrue("the Apk button draws a shape", drawsAShape(picker.findViewById(R.id.btn_apk_select)));
         List<String> apks = names(category(R.id.btn_apk_select));
         apks.sort(null);
         assertEquals(Arrays.asList("OLD.APK", "app.apk"), apks);
