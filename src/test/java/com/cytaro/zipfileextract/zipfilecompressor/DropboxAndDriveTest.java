@@ -173,6 +173,7 @@ public class DropboxAndDriveTest {
         Intent photosIntent = nextStarted(5000);
         assertEquals("/photos", photosIntent.getStringExtra("path"));
         FilesActivity photos = listed(photosIntent, 1);
+        assertEquals("Photos", ((TextView) photos.findViewById(R.id.txt_name_drop)).getText().toString());
         ((RecyclerView) photos.findViewById(R.id.files_list)).getChildAt(0).performClick();
 
         Dialog offer = dialogWith(R.id.btn_open);

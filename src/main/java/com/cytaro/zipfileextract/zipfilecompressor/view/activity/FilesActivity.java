@@ -71,7 +71,8 @@ public class FilesActivity extends BaseActivityDropBox {
     @Override
     public void foundView(View view) {
         path = getIntent().getStringExtra("path");
-        textView_name.setText(path.isEmpty() ? "Dropbox" : new File(path).getName());
+        // The path is lower case, as the API hands it; the title is the folder's name as stored.
+        textView_name.setText(path.isEmpty() ? "Dropbox" : getIntent().getStringExtra("name"));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
@@ -127,7 +128,7 @@ public class FilesActivity extends BaseActivityDropBox {
 
     private void openEntry(Metadata entry) {
         if (entry instanceof FolderMetadata) {
-            startActivity(createIntent(this, entry.getPathLower()));
+            startActivity(createIntent(this, entry.getPathLower()).putExtra("name", entry.getName()));
         } else {
             downloadFile((FileMetadata) entry);
         }
