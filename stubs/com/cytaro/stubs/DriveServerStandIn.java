@@ -3,7 +3,7 @@
 // its results from. Both serve a local folder, each file in it one Google document named as the file:
 // files.list finds documents by name, files.export hands back the stored document as it is (the real server
 // would convert it to the asked type). The app chooses the transport when the system property "drive.folder"
-// names the folder (SelectActivity.onSignedIn); tests register the provider under AUTHORITY.
+// names the folder (SelectActivity.onSignedIn); AppTestSupport.registerStandIns registers the provider under AUTHORITY.
 package com.cytaro.stubs;
 
 import android.content.ContentProvider;

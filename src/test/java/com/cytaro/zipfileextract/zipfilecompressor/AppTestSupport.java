@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.android.vending.billing.BillingServiceStandIn;
+import com.cytaro.stubs.DriveServerStandIn;
 import com.cytaro.stubs.MediaStoreStandIn;
 import com.cytaro.zipfileextract.zipfilecompressor.utils.AppConstants;
 
@@ -22,6 +24,9 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -42,7 +47,22 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** The Play Store's billing service answers through the unpaid stand-in; the media store through its stand-in. */
+    /**
+     * Stands in for Play services' token service, which GoogleAccountCredential asks for the signed-in account's
+     * token; robolectric.properties names it for every run.
+     */
+    @Implements(className = "com.google.android.gms.auth.GoogleAuthUtil")
+    public static class PlayServicesTokens {
+        @Implementation
+        protected static String getToken(Context context, String accountName, String scope) {
+            return "ya29." + Integer.toHexString((accountName + scope).hashCode());
+        }
+    }
+
+    /**
+     * The Play Store's billing service answers through the unpaid stand-in; the media store and the Drive app's
+     * documents provider through theirs; the public folders (Download) lie inside external storage, as on a device.
+     */
     public static void registerStandIns() {
         Application app = RuntimeEnvironment.getApplication();
         // Each test has a new app: receivers and the click lock that earlier tests' activities left stay behind.
@@ -53,6 +73,8 @@ public final class AppTestSupport {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "BillingService"), new BillingServiceStandIn(app));
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStoreStandIn.AUTHORITY);
+        Robolectric.setupContentProvider(DriveServerStandIn.Documents.class, DriveServerStandIn.Documents.AUTHORITY);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {

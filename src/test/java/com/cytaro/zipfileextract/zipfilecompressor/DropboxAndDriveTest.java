@@ -40,13 +40,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -64,17 +60,7 @@ import java.util.concurrent.TimeUnit;
  * The picker's Dropbox and Google Drive entries, against the server stand-ins serving folders the tests make.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DropboxAndDriveTest.PlayServicesTokens.class, instrumentedPackages = "com.google.android.gms.auth")
 public class DropboxAndDriveTest {
-
-    /** Stands in for Play services' token service, which GoogleAccountCredential asks for the signed-in account's token. */
-    @Implements(className = "com.google.android.gms.auth.GoogleAuthUtil")
-    public static class PlayServicesTokens {
-        @Implementation
-        protected static String getToken(Context context, String accountName, String scope) {
-            return "ya29." + Integer.toHexString((accountName + scope).hashCode());
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private File dropbox;
@@ -84,7 +70,6 @@ public class DropboxAndDriveTest {
     @Before
     public void setUp() {
         AppTestSupport.registerStandIns();
-        Robolectric.setupContentProvider(DriveServerStandIn.Documents.class, DriveServerStandIn.Documents.AUTHORITY);
         dropbox = new File(app.getFilesDir(), "dropbox-server");
         drive = new File(app.getFilesDir(), "drive-server");
         dropbox.mkdirs();

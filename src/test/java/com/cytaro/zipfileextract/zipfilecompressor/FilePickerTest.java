@@ -57,12 +57,13 @@ import java.util.zip.ZipFile;
 @RunWith(RobolectricTestRunner.class)
 public class FilePickerTest {
     private final File ext = Environment.getExternalStorageDirectory();
-    private final File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+    private File downloads;
     private SelectActivity picker;
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.registerStandIns();
+        downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         ChildenSelectFragment.fileType = "";
     }
 
@@ -186,6 +187,12 @@ public class FilePickerTest {
         assertEquals(Arrays.asList("OLD.APK", "apk.txt", "app.apk", "sub"), all);
         assertEquals("2 item", text(row(download, "sub"), R.id.txt_size_folder));
         assertEquals("4 B", text(row(download, "apk.txt"), R.id.txt_size_folder));
+        back();
+        RecyclerView storage = category(R.id.rela_storage);
+        tap(storage, "Download");
+        List<String> stored = names(storage);
+        stored.sort(null);
+        assertEquals(all, stored);
     }
 
     @Test
