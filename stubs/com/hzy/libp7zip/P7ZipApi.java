@@ -71,7 +71,8 @@ public class P7ZipApi {
         return args;
     }
 
-    /** Reads the -slt listing: one block of "Key = value" lines per entry after the "----------" line. */
+    /** Reads the -slt listing: one block of "Key = value" lines per entry after the "----------" line.
+     *  A zip marks a folder by "Folder = +", a .7z by attributes that begin with D. */
     private static List<Entry> readEntries(Process process) throws IOException {
         List<Entry> entries = new ArrayList<>();
         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
@@ -87,6 +88,8 @@ public class P7ZipApi {
                 entries.add(entry);
             } else if (entry != null && line.startsWith("Folder = ")) {
                 entry.directory = line.endsWith("+");
+            } else if (entry != null && line.startsWith("Attributes = D")) {
+                entry.directory = true;
             } else if (entry != null && line.startsWith("Size = ") && line.length() > "Size = ".length()) {
                 entry.size = Long.parseLong(line.substring("Size = ".length()));
             }

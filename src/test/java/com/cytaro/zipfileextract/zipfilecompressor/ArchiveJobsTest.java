@@ -214,10 +214,13 @@ public class ArchiveJobsTest {
     }
 
     @Test
-    public void lookInsideArchiveFromMainScreenBrowsesItThenExtractsAfterClosing() throws Exception {
-        zip(new File(root, "arc.zip"), "top.txt", "t", "sub/in.txt", "inner");
+    public void lookInsideSevenZipFromMainScreenBrowsesItThenExtractsAfterClosing() throws Exception {
+        File content = Files.createTempDirectory("arc").toFile();
+        write(new File(content, "top.txt"), "t");
+        write(new File(content, "sub/in.txt"), "inner");
+        assertEquals(0, run("7z", "a", root + "/arc.7z", content + "/top.txt", content + "/sub"));
         RecyclerView main = main(R.id.recyclerView_listData);
-        click(row(main, "arc.zip"));
+        click(row(main, "arc.7z"));
         RecyclerView list = activity.findViewById(R.id.recycler_childen);
         idleUntil(() -> names(list).equals(Arrays.asList("sub", "top.txt")), WAIT);
         tap(list, row(list, "sub"));

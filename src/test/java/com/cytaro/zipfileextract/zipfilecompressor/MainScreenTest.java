@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +37,10 @@ public class MainScreenTest {
     @Test
     public void mainScreenListsTheAppFolderAndOpensFoldersImagesAndAudio() throws Exception {
         files("Docs/a.txt", "Docs/b.txt", "photo.png", "song.mp3");
+        new File(dir, "photo.png").setLastModified(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-17 00:51").getTime());
         launch();
         assertEquals(asList("Docs", "photo.png", "song.mp3"), rows(R.id.recyclerView_listData));
+        assertEquals("Dec  17, 2026 00:51", ((TextView) row(R.id.recyclerView_listData, "photo.png").findViewById(R.id.txt_time)).getText().toString());
         assertEquals("2 items", ((TextView) row(R.id.recyclerView_listData, "Docs").findViewById(R.id.txt_size_folder)).getText().toString());
         assertEquals(View.GONE, view(R.id.rela_empty).getVisibility());
 

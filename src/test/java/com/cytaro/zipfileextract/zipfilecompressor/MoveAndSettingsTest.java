@@ -55,9 +55,13 @@ public class MoveAndSettingsTest {
         assertEquals("Inner", text(R.id.txt_name_move));
         click(R.id.btn_back_move);
         assertEquals(asList("Inner", "pic.png"), rows(R.id.recycler_move));
-        ((RecyclerView) view(R.id.fragment_storage_path_move)).getChildAt(0).performClick();
+        RecyclerView crumbs = view(R.id.fragment_storage_path_move);
+        crumbs.getChildAt(0).performClick();
         assertEquals(asList("Dest", "a.txt"), rows(R.id.recycler_move));
         row(R.id.recycler_move, "Dest").performClick();
+        assertEquals(2, crumbs.getAdapter().getItemCount());
+        row(R.id.recycler_move, "Inner").performClick();
+        click(R.id.btn_back_move);
         click(R.id.btn_done_move_ch);
         assertTrue(move.isFinishing());
 

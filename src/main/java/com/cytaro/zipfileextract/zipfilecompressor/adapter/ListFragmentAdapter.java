@@ -297,9 +297,8 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // this tag.
         h.itemView.setTag(item);
         h.fileName.setText(item.getName());
-        // "kk" is the 1–24 hour, so midnight prints as 24. The pattern puts two spaces after the
-        // month.
-        DateFormat dateFormat = new SimpleDateFormat("MMM  dd, yyyy kk:mm");
+        // The pattern puts two spaces after the month.
+        DateFormat dateFormat = new SimpleDateFormat("MMM  dd, yyyy HH:mm");
         String date;
         // Without a stored date, the file's own timestamp is used. File.lastModified returns 0 for
         // a missing file, which prints the epoch.

@@ -187,11 +187,10 @@ public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.itemView.setTag(fileItem);
         holder.fileName.setText(fileItem.getName());
         // lastModified() returns 0 for a missing file, so the epoch is shown. The pattern has two
-        // spaces after the month, and kk runs 1 to 24, so a time just after midnight prints as
-        // 24:mm.
+        // spaces after the month.
         File fileTime = new File(dataList.get(position).getPath());
         Date lastModDate = new Date(fileTime.lastModified());
-        String timeCreate = new SimpleDateFormat("MMM  dd, yyyy kk:mm").format(lastModDate);
+        String timeCreate = new SimpleDateFormat("MMM  dd, yyyy HH:mm").format(lastModDate);
         holder.time.setText(timeCreate);
     }
 

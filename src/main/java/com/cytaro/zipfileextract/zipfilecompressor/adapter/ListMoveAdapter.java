@@ -160,7 +160,7 @@ public class ListMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.fileName.setText(fileItem.getName());
         File fileTime = new File(dataList.get(position).getPath());
         Date lastModDate = new Date(fileTime.lastModified());
-        String timeCreate = new SimpleDateFormat("MMM  dd, yyyy kk:mm").format(lastModDate);
+        String timeCreate = new SimpleDateFormat("MMM  dd, yyyy HH:mm").format(lastModDate);
         holder.time.setText(timeCreate);
         // Both the fragment's and MainActivity's selected paths are checked against the row's full
         // path, ignoring case. A match in either list shows the overlay even on a folder.

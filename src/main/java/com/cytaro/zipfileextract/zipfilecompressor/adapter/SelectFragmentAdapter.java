@@ -257,8 +257,8 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
             fileName.setText(getName);
             Date lastModDate = new Date(rFile.lastModified());
 
-            // kk is the hour from 1 to 24; month names follow the default locale.
-            DateFormat formatter = new SimpleDateFormat("MMM  dd, yyyy kk:mm");
+            // Month names follow the default locale.
+            DateFormat formatter = new SimpleDateFormat("MMM  dd, yyyy HH:mm");
             String date1 = formatter.format(lastModDate);
 
             time.setText(date1);

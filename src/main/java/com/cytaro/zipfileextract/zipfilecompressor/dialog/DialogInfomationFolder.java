@@ -51,8 +51,7 @@ public class DialogInfomationFolder {
         File file = new File(path);
         // A missing file reports 0, which shows as the 1970 epoch.
         Date date = new Date(file.lastModified());
-        // "kk" is the 1–24 hour clock, so midnight reads as 24:00.
-        String dateFormat = new SimpleDateFormat("MMM  dd, yyyy kk:mm").format(date);
+        String dateFormat = new SimpleDateFormat("MMM  dd, yyyy HH:mm").format(date);
         textView_date.setText(dateFormat);
 
         File size = new File(path);

@@ -93,7 +93,7 @@ public class FilesActivity extends BaseActivityDropBox {
                 ((ImageView) holder.itemView.findViewById(R.id.img_item)).setImageResource(isFile ? R.drawable.file_default : R.drawable.ic_folder);
                 ((TextView) holder.itemView.findViewById(R.id.txt_name_forder)).setText(entry.getName());
                 ((TextView) holder.itemView.findViewById(R.id.txt_size_folder)).setText(isFile ? Formatter.formatFileSize(FilesActivity.this, ((FileMetadata) entry).getSize()) : "");
-                ((TextView) holder.itemView.findViewById(R.id.txt_time)).setText(isFile ? new SimpleDateFormat("MMM  dd, yyyy kk:mm").format(((FileMetadata) entry).getServerModified()) : "");
+                ((TextView) holder.itemView.findViewById(R.id.txt_time)).setText(isFile ? new SimpleDateFormat("MMM  dd, yyyy HH:mm").format(((FileMetadata) entry).getServerModified()) : "");
             }
 
             @Override

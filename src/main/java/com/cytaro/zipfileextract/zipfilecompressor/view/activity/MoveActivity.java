@@ -116,7 +116,7 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onClick(View view) {
-        currentPath = Environment.getExternalStorageDirectory().toString() + "/" + (String) view.getTag();
+        currentPath = FileHelper.trimTrailingSlash(Environment.getExternalStorageDirectory().toString() + "/" + (String) view.getTag());
         showDirectory(currentPath);
     }
 
@@ -149,8 +149,8 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener, 
     public void setEventDoneMove() {
 
         Intent intent = new Intent();
-        intent.putExtra("path", selectedPath);
-        if (!selectedPath.equalsIgnoreCase(MainActivity.currentPath)) {
+        intent.putExtra("path", currentPath);
+        if (!currentPath.equalsIgnoreCase(MainActivity.currentPath)) {
             setResult(RESULT_OK, intent);
             finish();
         } else {
