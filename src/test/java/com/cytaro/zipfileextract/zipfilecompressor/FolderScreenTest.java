@@ -57,6 +57,7 @@ public class FolderScreenTest {
         assertEquals("Top", text(R.id.txt_name_file));
         assertEquals(asList("Mid", "t.txt"), rows(R.id.recycler_childen));
 
+        AppTestSupport.write(new File(dir, "Top/u.txt"), "u");
         SwipeRefreshLayout swipe = view(R.id.swipe_refresh_data_fragment);
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -68,7 +69,7 @@ public class FolderScreenTest {
         animationEnd.setAccessible(true);
         animationEnd.invoke(swipe.getChildAt(1));
         assertFalse(swipe.isRefreshing());
-        assertEquals(asList("Mid", "t.txt"), rows(R.id.recycler_childen));
+        assertEquals(asList("Mid", "t.txt", "u.txt"), rows(R.id.recycler_childen));
 
         main.get().onBackPressed();
         idle();

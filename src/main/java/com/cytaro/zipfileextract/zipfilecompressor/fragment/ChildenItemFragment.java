@@ -695,8 +695,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         swipeRefreshLayout_fragment.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Rebuilds the views from items without rereading the folder.
-                refreshView();
+                refreshCurrent();
                 swipeRefreshLayout_fragment.setRefreshing(false);
             }
         });
