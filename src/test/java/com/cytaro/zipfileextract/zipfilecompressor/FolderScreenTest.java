@@ -12,6 +12,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -38,6 +39,11 @@ public class FolderScreenTest {
 
     private static View crumb(int index) {
         return ((RecyclerView) view(R.id.fragment_storage_path)).getChildAt(index);
+    }
+
+    /** The breadcrumb starts at or below the bar's bottom edge, after a layout pass. */
+    private static boolean belowBar(int barId) {
+        return view(R.id.fragment_storage_path).getTop() >= view(barId).getBottom() && view(barId).isShown();
     }
 
     @Test
@@ -111,6 +117,7 @@ public class FolderScreenTest {
         files("Top/a_longest.txt", "Top/b.txt", "Top/c_long.txt");
         openFolder("Top");
         click(R.id.btn_seach_file);
+        assertTrue(belowBar(R.id.layout_search));
         ((EditText) view(R.id.edt_search_childent)).setText("B");
         assertEquals(asList("b.txt"), rows(R.id.recycler_childen));
         click(R.id.imageView);
@@ -156,5 +163,21 @@ public class FolderScreenTest {
         dialog(0, null, R.id.btn_ok_delete);
         assertEquals(0, new File(dir, "Top").list().length);
         assertEquals(View.VISIBLE, view(R.id.rela_empty_select).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp")
+    public void selectionBarShowsAboveTheBreadcrumbWithOneLineLabels() throws Exception {
+        files("Top/a.txt", "Top/b.txt");
+        openFolder("Top");
+        for (String name : asList("a.txt", "b.txt")) row(R.id.recycler_childen, name).findViewById(R.id.btn_choise_item).performClick();
+        idle();
+        assertTrue(belowBar(R.id.rela_choise_ch));
+        ViewGroup bar = view(R.id.rela_bottom_ch);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            ViewGroup button = (ViewGroup) bar.getChildAt(i);
+            TextView label = (TextView) button.getChildAt(button.getChildCount() - 1);
+            assertEquals(label.getText() + " on one line", 1, label.getLineCount());
+        }
     }
 }
