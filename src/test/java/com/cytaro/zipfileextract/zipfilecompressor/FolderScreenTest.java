@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -167,7 +168,7 @@ public class FolderScreenTest {
 
     @Test
     @Config(qualifiers = "w360dp-h1000dp")
-    public void selectionBarShowsAboveTheBreadcrumbWithOneLineLabels() throws Exception {
+    public void selectionBarShowsAboveTheBreadcrumbSharesAndClosesWithRowsUnchecked() throws Exception {
         files("Top/a.txt", "Top/b.txt");
         openFolder("Top");
         for (String name : asList("a.txt", "b.txt")) row(R.id.recycler_childen, name).findViewById(R.id.btn_choise_item).performClick();
@@ -179,5 +180,11 @@ public class FolderScreenTest {
             TextView label = (TextView) button.getChildAt(button.getChildCount() - 1);
             assertEquals(label.getText() + " on one line", 1, label.getLineCount());
         }
+
+        click(R.id.rela_share_ch);
+        Intent send = AppTestSupport.nextStarted(2000).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(asList(Uri.fromFile(new File(dir, "Top/a.txt")), Uri.fromFile(new File(dir, "Top/b.txt"))),
+                send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -512,6 +512,11 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    @OnClick(R.id.rela_share_ch)
+    public void share() {
+        ((MainActivity) getActivity()).shareFiles(selectedPaths);
+    }
+
     @OnClick(R.id.btn_back_childen)
     public void setClickBack() {
         getActivity().onBackPressed();

@@ -45,6 +45,8 @@ public class ChildenItemFragment_ViewBinding implements Unbinder {
 
   private View viewDelete;
 
+  private View viewShare;
+
   private View viewCloseSearch;
 
   /**
@@ -164,8 +166,15 @@ public class ChildenItemFragment_ViewBinding implements Unbinder {
         target.setEventDelete();
       }
     });
-    // The share layout is bound without a click handler.
-    target.relativeLayout_share = Utils.findRequiredViewAsType(source, R.id.rela_share_ch, "field 'relativeLayout_share'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rela_share_ch, "field 'relativeLayout_share' and method 'share'");
+    target.relativeLayout_share = Utils.castView(view, R.id.rela_share_ch, "field 'relativeLayout_share'", RelativeLayout.class);
+    viewShare = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.share();
+      }
+    });
     // The close-search button has the id imageView.
     view = Utils.findRequiredView(source, R.id.imageView, "field 'imageView_close_search' and method 'setEventCloseSearch'");
     target.imageView_close_search = Utils.castView(view, R.id.imageView, "field 'imageView_close_search'", ImageView.class);
@@ -236,6 +245,8 @@ public class ChildenItemFragment_ViewBinding implements Unbinder {
     viewMove = null;
     viewDelete.setOnClickListener(null);
     viewDelete = null;
+    viewShare.setOnClickListener(null);
+    viewShare = null;
     viewCloseSearch.setOnClickListener(null);
     viewCloseSearch = null;
   }

@@ -460,8 +460,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @OnClick(R.id.rela_share)
     public void setClickShare() {
+        shareFiles(selectedPaths);
+    }
+
+    /**
+     * Offers the files to the app the user picks; the main screen and the folder screen share through it.
+     */
+    public void shareFiles(ArrayList<String> paths) {
         ArrayList<Uri> uris = new ArrayList<>();
-        for (String path : selectedPaths) {
+        for (String path : paths) {
             uris.add(Uri.fromFile(new File(path)));
         }
         Intent intent = new Intent(uris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
