@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -186,5 +187,13 @@ public class FolderScreenTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals(asList(Uri.fromFile(new File(dir, "Top/a.txt")), Uri.fromFile(new File(dir, "Top/b.txt"))),
                 send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+
+        // The bar is put away first, so that no change of the list's height redraws the rows for close.
+        view(R.id.rela_bottom_ch).setVisibility(View.GONE);
+        idle();
+        click(R.id.btn_close_ch);
+        assertTrue(belowBar(R.id.relativeLayout2));
+        ImageView check = row(R.id.recycler_childen, "a.txt").findViewById(R.id.btn_choise_item);
+        assertEquals(R.drawable.ic_circle, shadowOf(check.getDrawable()).getCreatedFromResId());
     }
 }

@@ -425,6 +425,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                 items.get(i).setSelected(false);
             }
         }
+        listAdapter.notifyDataSetChanged();
         hideSelectionBar();
     }
 
