@@ -194,6 +194,11 @@ public class ArchiveJobsTest {
         RecyclerView list = folder();
         tap(list, row(list, "pack.zip"));
         idleUntil(() -> names(list).equals(Arrays.asList("sub", "b.txt")), WAIT);
+        tap(list, row(list, "sub"));
+        idleUntil(() -> names(list).equals(Arrays.asList("a.txt")), WAIT);
+        activity.onBackPressed();
+        tap(list, row(list, "pack.zip"));
+        idleUntil(() -> names(list).equals(Arrays.asList("sub", "b.txt")), WAIT);
         clickIn(dialog(R.id.btn_ok_ex), R.id.btn_ok_ex);
         row(list, "pack");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_add_file).getVisibility());

@@ -786,6 +786,8 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     private void loadFolder(File f) {
         items = new ArrayList();
         if (f.isDirectory()) {
+            // A folder leaves the select mode an archive listing browses in.
+            isSelectMode = false;
             items = (ArrayList<FileItem>) FileUtils.loadFileItems(currentPath);
             refreshView();
             // A folder shows add, search and sort again after an archive listing hid them.
@@ -835,6 +837,9 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                     // An archive that isArchive rejects also falls through to the row handler.
                     if (FileUtils.isArchive(currentPath)) {
                         MainActivity.currentPath = currentPath;
+                        // Browses the entries as MainActivity.openArchiveList does.
+                        setSelectMode(true);
+                        setRootPath(currentPath);
                         // The listing loads asynchronously; the extract message dialog opens
                         // before it finishes.
                         showDirectory(currentPath);
