@@ -188,9 +188,6 @@ public class FolderScreenTest {
         assertEquals(asList(Uri.fromFile(new File(dir, "Top/a.txt")), Uri.fromFile(new File(dir, "Top/b.txt"))),
                 send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 
-        // The bar is put away first, so that no change of the list's height redraws the rows for close.
-        view(R.id.rela_bottom_ch).setVisibility(View.GONE);
-        idle();
         click(R.id.btn_close_ch);
         assertTrue(belowBar(R.id.relativeLayout2));
         ImageView check = row(R.id.recycler_childen, "a.txt").findViewById(R.id.btn_choise_item);
