@@ -701,7 +701,12 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         swipeRefreshLayout_fragment.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                refreshCurrent();
+                // An archive's listing has no folder on disk to reread.
+                if (isSelectMode) {
+                    refreshView();
+                } else {
+                    refreshCurrent();
+                }
                 swipeRefreshLayout_fragment.setRefreshing(false);
             }
         });
