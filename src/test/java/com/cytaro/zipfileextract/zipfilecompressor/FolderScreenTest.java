@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -40,6 +43,11 @@ public class FolderScreenTest {
         return ((RecyclerView) view(R.id.fragment_storage_path)).getChildAt(index);
     }
 
+    /** The breadcrumb starts at or below the bar's bottom edge, after a layout pass. */
+    private static boolean belowBar(int barId) {
+        return view(R.id.fragment_storage_path).getTop() >= view(barId).getBottom() && view(barId).isShown();
+    }
+
     @Test
     public void folderScreenWalksByRowsBreadcrumbBackAndPullToRefresh() throws Exception {
         files("Top/Mid/Low/Deep/", "Top/t.txt");
@@ -57,6 +65,7 @@ public class FolderScreenTest {
         assertEquals("Top", text(R.id.txt_name_file));
         assertEquals(asList("Mid", "t.txt"), rows(R.id.recycler_childen));
 
+        AppTestSupport.write(new File(dir, "Top/u.txt"), "u");
         SwipeRefreshLayout swipe = view(R.id.swipe_refresh_data_fragment);
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -68,7 +77,7 @@ public class FolderScreenTest {
         animationEnd.setAccessible(true);
         animationEnd.invoke(swipe.getChildAt(1));
         assertFalse(swipe.isRefreshing());
-        assertEquals(asList("Mid", "t.txt"), rows(R.id.recycler_childen));
+        assertEquals(asList("Mid", "t.txt", "u.txt"), rows(R.id.recycler_childen));
 
         main.get().onBackPressed();
         idle();
@@ -110,6 +119,7 @@ public class FolderScreenTest {
         files("Top/a_longest.txt", "Top/b.txt", "Top/c_long.txt");
         openFolder("Top");
         click(R.id.btn_seach_file);
+        assertTrue(belowBar(R.id.layout_search));
         ((EditText) view(R.id.edt_search_childent)).setText("B");
         assertEquals(asList("b.txt"), rows(R.id.recycler_childen));
         click(R.id.imageView);
@@ -155,5 +165,32 @@ public class FolderScreenTest {
         dialog(0, null, R.id.btn_ok_delete);
         assertEquals(0, new File(dir, "Top").list().length);
         assertEquals(View.VISIBLE, view(R.id.rela_empty_select).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp")
+    public void selectionBarShowsAboveTheBreadcrumbSharesAndClosesWithRowsUnchecked() throws Exception {
+        files("Top/a.txt", "Top/b.txt");
+        openFolder("Top");
+        for (String name : asList("a.txt", "b.txt")) row(R.id.recycler_childen, name).findViewById(R.id.btn_choise_item).performClick();
+        idle();
+        assertTrue(belowBar(R.id.rela_choise_ch));
+        ViewGroup bar = view(R.id.rela_bottom_ch);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            ViewGroup button = (ViewGroup) bar.getChildAt(i);
+            TextView label = (TextView) button.getChildAt(button.getChildCount() - 1);
+            assertEquals(label.getText() + " on one line", 1, label.getLineCount());
+        }
+
+        click(R.id.rela_share_ch);
+        Intent send = AppTestSupport.nextStarted(2000).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(asList(Uri.fromFile(new File(dir, "Top/a.txt")), Uri.fromFile(new File(dir, "Top/b.txt"))),
+                send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+
+        click(R.id.btn_close_ch);
+        assertTrue(belowBar(R.id.relativeLayout2));
+        ImageView check = row(R.id.recycler_childen, "a.txt").findViewById(R.id.btn_choise_item);
+        assertEquals(R.drawable.ic_circle, shadowOf(check.getDrawable()).getCreatedFromResId());
     }
 }

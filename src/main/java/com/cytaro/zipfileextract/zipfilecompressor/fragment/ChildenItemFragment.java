@@ -423,6 +423,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                 items.get(i).setSelected(false);
             }
         }
+        listAdapter.notifyDataSetChanged();
         hideSelectionBar();
     }
 
@@ -508,6 +509,11 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                 constraintLayout_bottom.setVisibility(View.GONE);
             }
         }
+    }
+
+    @OnClick(R.id.rela_share_ch)
+    public void share() {
+        ((MainActivity) getActivity()).shareFiles(selectedPaths);
     }
 
     @OnClick(R.id.btn_back_childen)
@@ -693,8 +699,12 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         swipeRefreshLayout_fragment.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Rebuilds the views from items without rereading the folder.
-                refreshView();
+                // An archive's listing has no folder on disk to reread.
+                if (isSelectMode) {
+                    refreshView();
+                } else {
+                    refreshCurrent();
+                }
                 swipeRefreshLayout_fragment.setRefreshing(false);
             }
         });
@@ -779,6 +789,8 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     private void loadFolder(File f) {
         items = new ArrayList();
         if (f.isDirectory()) {
+            // A folder leaves the select mode an archive listing browses in.
+            isSelectMode = false;
             items = (ArrayList<FileItem>) FileUtils.loadFileItems(currentPath);
             refreshView();
             // A folder shows add, search and sort again after an archive listing hid them.
@@ -828,6 +840,9 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                     // An archive that isArchive rejects also falls through to the row handler.
                     if (FileUtils.isArchive(currentPath)) {
                         MainActivity.currentPath = currentPath;
+                        // Browses the entries as MainActivity.openArchiveList does.
+                        setSelectMode(true);
+                        setRootPath(currentPath);
                         // The listing loads asynchronously; the extract message dialog opens
                         // before it finishes.
                         showDirectory(currentPath);
