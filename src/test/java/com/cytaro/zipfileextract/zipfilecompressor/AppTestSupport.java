@@ -12,7 +12,9 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.vending.billing.BillingServiceStandIn;
 import com.cytaro.stubs.DriveServerStandIn;
@@ -35,6 +37,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -107,11 +111,14 @@ public final class AppTestSupport {
         return file;
     }
 
-    public static File zip(File file, String entryName, String text) throws IOException {
+    /** A zip of the entries given as name, text, name, text, ... */
+    public static File zip(File file, String... namesAndTexts) throws IOException {
+        file.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
-            out.putNextEntry(new ZipEntry(entryName));
-            out.write(text.getBytes(StandardCharsets.UTF_8));
-            out.closeEntry();
+            for (int i = 0; i < namesAndTexts.length; i += 2) {
+                out.putNextEntry(new ZipEntry(namesAndTexts[i]));
+                out.write(namesAndTexts[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
         }
         return file;
     }
@@ -146,6 +153,15 @@ public final class AppTestSupport {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMs);
         return next[0];
+    }
+
+    /** The names the list's rows show, top to bottom. */
+    public static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_name_forder)).getText().toString());
+        }
+        return names;
     }
 
     public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {

@@ -2,7 +2,9 @@ package com.cytaro.zipfileextract.zipfilecompressor;
 
 import static com.cytaro.zipfileextract.zipfilecompressor.AppTestSupport.appFolder;
 import static com.cytaro.zipfileextract.zipfilecompressor.AppTestSupport.idleUntil;
+import static com.cytaro.zipfileextract.zipfilecompressor.AppTestSupport.names;
 import static com.cytaro.zipfileextract.zipfilecompressor.AppTestSupport.write;
+import static com.cytaro.zipfileextract.zipfilecompressor.AppTestSupport.zip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -20,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cytaro.zipfileextract.zipfilecompressor.view.activity.MainActivity;
 import com.cytaro.zipfileextract.zipfilecompressor.view.activity.SelectActivity;
@@ -37,13 +38,10 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /** Compress, extract and look inside archives from the app's screens, read back with the real 7z. */
 @RunWith(RobolectricTestRunner.class)
@@ -301,14 +299,6 @@ public class ArchiveJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_name_forder)).getText().toString());
-        }
-        return names;
-    }
-
     private static View row(RecyclerView list, String name) {
         idleUntil(() -> !progressShowing() && list.isShown() && names(list).contains(name), WAIT);
         return list.getChildAt(names(list).indexOf(name));
@@ -333,16 +323,6 @@ public class ArchiveJobsTest {
     }
 
     // --- archives on disk ---
-
-    private static void zip(File file, String... namesAndTexts) throws Exception {
-        file.getParentFile().mkdirs();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
-            for (int i = 0; i < namesAndTexts.length; i += 2) {
-                out.putNextEntry(new ZipEntry(namesAndTexts[i]));
-                out.write(namesAndTexts[i + 1].getBytes("UTF-8"));
-            }
-        }
-    }
 
     static int run(String... command) throws Exception {
         Process process = new ProcessBuilder(command).redirectErrorStream(true)

@@ -2,6 +2,7 @@ package com.cytaro.zipfileextract.zipfilecompressor;
 
 import static com.cytaro.zipfileextract.zipfilecompressor.AppTestSupport.appFolder;
 import static com.cytaro.zipfileextract.zipfilecompressor.AppTestSupport.idleUntil;
+import static com.cytaro.zipfileextract.zipfilecompressor.AppTestSupport.names;
 import static com.cytaro.zipfileextract.zipfilecompressor.AppTestSupport.nextStarted;
 import static com.cytaro.zipfileextract.zipfilecompressor.AppTestSupport.start;
 import static com.cytaro.zipfileextract.zipfilecompressor.AppTestSupport.write;
@@ -97,14 +98,6 @@ public class DropboxAndDriveTest {
         return pickers.get(0);
     }
 
-    private static List<String> rows(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_name_forder)).getText().toString());
-        }
-        return names;
-    }
-
     private static FilesActivity listed(Intent intent, int rows) {
         FilesActivity files = start(FilesActivity.class, intent).get();
         RecyclerView list = files.findViewById(R.id.files_list);
@@ -152,7 +145,7 @@ public class DropboxAndDriveTest {
         picker().get().findViewById(R.id.txt_dropbox).performClick();
         FilesActivity root = listed(nextStarted(5000), 4);
         RecyclerView list = root.findViewById(R.id.files_list);
-        assertEquals(Arrays.asList("docs", "Photos", "A.txt", "b.txt"), rows(list));
+        assertEquals(Arrays.asList("docs", "Photos", "A.txt", "b.txt"), names(list));
 
         list.getChildAt(1).performClick();
         Intent photosIntent = nextStarted(5000);

@@ -78,12 +78,7 @@ final class FileJobs {
 
     static List<String> rows(int listId) {
         idle();
-        RecyclerView list = view(listId);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_name_forder)).getText().toString());
-        }
-        return names;
+        return AppTestSupport.names(view(listId));
     }
 
     static View row(int listId, String name) {

@@ -2,6 +2,7 @@ package com.cytaro.zipfileextract.zipfilecompressor;
 
 import static android.os.Looper.getMainLooper;
 import static com.cytaro.zipfileextract.zipfilecompressor.AppTestSupport.idleUntil;
+import static com.cytaro.zipfileextract.zipfilecompressor.AppTestSupport.names;
 import static com.cytaro.zipfileextract.zipfilecompressor.AppTestSupport.nextStarted;
 import static com.cytaro.zipfileextract.zipfilecompressor.AppTestSupport.png;
 import static com.cytaro.zipfileextract.zipfilecompressor.AppTestSupport.start;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipFile;
@@ -90,12 +90,6 @@ public class FilePickerTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) names.add(text(list.getChildAt(i), R.id.txt_name_forder));
-        return names;
     }
 
     private static View row(RecyclerView list, String name) {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cytaro.zipfileextract.zipfilecompressor.view.activity.MainActivity;
 import com.cytaro.zipfileextract.zipfilecompressor.view.activity.Purchase2VipActivity;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -64,10 +62,7 @@ public class StartTest {
         MainActivity main = start(MainActivity.class, mainIntent).get();
         RecyclerView list = main.findViewById(R.id.recyclerView_listData);
         idleUntil(() -> list.getChildCount() == 4, 5000);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_name_forder)).getText().toString());
-        }
+        List<String> names = AppTestSupport.names(list);
         names.sort(null);
         assertEquals("[Documents, archive.zip, notes.txt, photo.png]", names.toString());
         AppTestSupport.screenshot(main, new File("target/start.png"));

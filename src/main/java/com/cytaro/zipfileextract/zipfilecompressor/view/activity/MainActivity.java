@@ -330,8 +330,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             dialogExstract.setListener(new DialogPasswordCompress.PasswordCallback() {
                 @Override
                 public void onConfirm(String password) {
-                    String retryDir = FileUtils.getOutputDir(archive);
-                    extractArchive(archive, CommandBuilder.buildPasswordCommand(archive, retryDir, password), retryDir, onSuccess);
+                    extractArchive(archive, CommandBuilder.buildPasswordCommand(archive, outputDir, password), outputDir, onSuccess);
                 }
 
                 @Override
