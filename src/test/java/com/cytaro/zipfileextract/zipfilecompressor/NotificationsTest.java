@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
@@ -91,9 +92,9 @@ public class NotificationsTest {
         return names.toString();
     }
 
-    private static MessageCenterActivity open(Notification n) {
+    private static ActivityController<MessageCenterActivity> open(Notification n) {
         Intent[] tap = shadowOf(n.contentIntent).getSavedIntents();
-        return AppTestSupport.start(MessageCenterActivity.class, tap[tap.length - 1]).get();
+        return AppTestSupport.start(MessageCenterActivity.class, tap[tap.length - 1]);
     }
 
     @Test
@@ -111,8 +112,10 @@ public class NotificationsTest {
 
     @Test
     public void messageCentreStoresEachOpenedMessageListsThemAllClearsThemAndGoesBackToMain() {
-        open(push("Sale", "Half price"));
-        MessageCenterActivity centre = open(push("News", "Version 2"));
+        // Turning the screen, or opening the centre with no message, stores nothing more.
+        open(push("Sale", "Half price")).recreate();
+        AppTestSupport.start(MessageCenterActivity.class, new Intent(app, MessageCenterActivity.class));
+        MessageCenterActivity centre = open(push("News", "Version 2")).get();
         assertNull(shadowOf(manager).getNotification(10));
         RecyclerView list = centre.findViewById(R.id.recyclerView_list);
         idleUntil(() -> list.getChildCount() == 2, 10000);
@@ -136,7 +139,7 @@ public class NotificationsTest {
     @Test
     public void offlineTheMessageCentreHidesItsAdArea() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertEquals(View.GONE, open(push("Sale", "Half price")).findViewById(R.id.rlAds).getVisibility());
+        assertEquals(View.GONE, open(push("Sale", "Half price")).get().findViewById(R.id.rlAds).getVisibility());
     }
 
     private static boolean logged(String tag, String text) {

@@ -30,8 +30,8 @@ import java.util.List;
 
 /**
  * Shows the note list opened from a message notification, plus a native ad while a network is
- * available. Each creation stores the launching intent's message as a note before observing the
- * list.
+ * available. The first creation stores the launching intent's message, when it carries one, as a
+ * note before observing the list; a recreation (e.g. on rotation) stores nothing again.
  */
 public class MessageCenterActivity extends AppCompatActivity {
     private NoteViewModel viewModel;
@@ -94,13 +94,15 @@ public class MessageCenterActivity extends AppCompatActivity {
         // configuration change.
         viewModel = ViewModelProviders.of(this).get(NoteViewModel.class);
         Intent intent = getIntent();
-        // Either extra is null when absent, so the note can carry a null title or description.
+        // Either extra is null when absent, so the note can carry a null title or description, but
+        // not both.
         String smsAddress = intent.getStringExtra("smsAddress");
         String smsMsg = intent.getStringExtra("smsMsg");
         Note note = new Note();
         note.setDescription(smsMsg);
         note.setTitle(smsAddress);
-        viewModel.insert(note);
+        if (savedInstanceState == null && (smsAddress != null || smsMsg != null))
+            viewModel.insert(note);
         // The observer only receives updates while this activity is started and is removed when it
         // is destroyed.
         viewModel.getAllNotes().observe(this, new Observer<List<Note>>() {
