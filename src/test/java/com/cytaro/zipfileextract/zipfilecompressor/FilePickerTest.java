@@ -339,6 +339,17 @@ public class FilePickerTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("c.png", text(screen, R.id.txt_name_pre));
         assertEquals(R.drawable.ic_circle_check, icon(screen, R.id.btn_choise_preview));
+        // The check mark follows the page shown and the selected list.
+        View choice = preview.findViewById(R.id.btn_choise_preview);
+        choice.performClick();
+        assertEquals(R.drawable.ic_uncheck, icon(screen, R.id.btn_choise_preview));
+        pager.setCurrentItem(0);
+        shadowOf(getMainLooper()).idle();
+        choice.performClick();
+        pager.setCurrentItem(1);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(R.drawable.ic_circle, icon(screen, R.id.btn_choise_preview));
+        assertEquals(Arrays.asList(new File(ext, "b.png").getPath()), preview.getIntent().getStringArrayListExtra("listchoise"));
 
         View image = preview.findViewById(R.id.imgZoomageView);
         View toolbar = preview.findViewById(R.id.rela_previewImage);

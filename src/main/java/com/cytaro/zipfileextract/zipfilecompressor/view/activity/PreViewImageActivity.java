@@ -145,11 +145,18 @@ public class PreViewImageActivity extends BaseActivity {
 
     @OnClick(R.id.btn_choise_preview)
     public void setEventChoise() {
+        // The flag and the selected list follow the page shown; a preview opened without a
+        // selection starts from an empty one.
+        String pagePath = displayPaths.get(viewPager.getCurrentItem());
+        if (selectedPaths == null) selectedPaths = new ArrayList<>();
+        choiceChecked = selectedPaths.contains(pagePath);
         if (!choiceChecked) {
             imageView_choise.setImageResource(R.drawable.ic_circle_check);
+            selectedPaths.add(pagePath);
             choiceChecked = true;
         } else {
             imageView_choise.setImageResource(R.drawable.ic_uncheck);
+            selectedPaths.remove(pagePath);
             choiceChecked = false;
         }
     }
