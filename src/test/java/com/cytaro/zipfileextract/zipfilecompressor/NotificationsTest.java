@@ -172,7 +172,8 @@ public class NotificationsTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, referrer, new Binder());
         service.onNewToken("token-2");
         idleUntil(() -> logged("InstallReferrerClient", "Install Referrer service connected."), 5000);
-        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        // Nothing is read from it, so the connection is ended again.
+        assertEquals(0, shadowOf(app).getBoundServiceConnections().size());
     }
 
     @Test

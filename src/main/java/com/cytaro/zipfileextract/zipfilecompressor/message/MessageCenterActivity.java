@@ -36,6 +36,7 @@ import java.util.List;
 public class MessageCenterActivity extends AppCompatActivity {
     private NoteViewModel viewModel;
     private com.google.android.gms.ads.AdLoader nativeAdLoader;
+    private UnifiedNativeAd nativeAd;
     private ImageView backButton, allNotesButton;
     private RelativeLayout adContainer;
 
@@ -59,6 +60,7 @@ public class MessageCenterActivity extends AppCompatActivity {
                             UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.layout_ads_dialog_style_2,
                                     null);
                             populateNativeAd(unifiedNativeAd, adView);
+                            nativeAd = unifiedNativeAd;
                             adContainer.addView(adView);
                         }
                     })
@@ -166,6 +168,14 @@ public class MessageCenterActivity extends AppCompatActivity {
         startActivity(new Intent(MessageCenterActivity.this, MainActivity.class));
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // The loaded ad holds its resources until it is destroyed.
+        if (nativeAd != null)
+            nativeAd.destroy();
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -66,10 +66,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         deviceMobileApp.setStatus("Update");
         deviceMobileApp.setStatus("Install");
 
-        InstallReferrerClient.newBuilder(this).build().startConnection(new InstallReferrerStateListener() {
+        final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
+        referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int errorCode) {
-
+                // Nothing is read from the referrer, so a connection that was set up ends here.
+                if (errorCode == InstallReferrerClient.InstallReferrerResponse.OK)
+                    referrerClient.endConnection();
             }
 
             @Override
