@@ -30,12 +30,13 @@ import java.util.List;
 
 /**
  * Shows the note list opened from a message notification, plus a native ad while a network is
- * available. Each creation stores the launching intent's message as a note before observing the
- * list.
+ * available. The first creation stores the launching intent's message, when it carries one, as a
+ * note before observing the list; a recreation (e.g. on rotation) stores nothing again.
  */
 public class MessageCenterActivity extends AppCompatActivity {
     private NoteViewModel viewModel;
     private com.google.android.gms.ads.AdLoader nativeAdLoader;
+    private UnifiedNativeAd nativeAd;
     private ImageView backButton, allNotesButton;
     private RelativeLayout adContainer;
 
@@ -59,6 +60,7 @@ public class MessageCenterActivity extends AppCompatActivity {
                             UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.layout_ads_dialog_style_2,
                                     null);
                             populateNativeAd(unifiedNativeAd, adView);
+                            nativeAd = unifiedNativeAd;
                             adContainer.addView(adView);
                         }
                     })
@@ -94,13 +96,15 @@ public class MessageCenterActivity extends AppCompatActivity {
         // configuration change.
         viewModel = ViewModelProviders.of(this).get(NoteViewModel.class);
         Intent intent = getIntent();
-        // Either extra is null when absent, so the note can carry a null title or description.
+        // Either extra is null when absent, so the note can carry a null title or description, but
+        // not both.
         String smsAddress = intent.getStringExtra("smsAddress");
         String smsMsg = intent.getStringExtra("smsMsg");
         Note note = new Note();
         note.setDescription(smsMsg);
         note.setTitle(smsAddress);
-        viewModel.insert(note);
+        if (savedInstanceState == null && (smsAddress != null || smsMsg != null))
+            viewModel.insert(note);
         // The observer only receives updates while this activity is started and is removed when it
         // is destroyed.
         viewModel.getAllNotes().observe(this, new Observer<List<Note>>() {
@@ -164,6 +168,14 @@ public class MessageCenterActivity extends AppCompatActivity {
         startActivity(new Intent(MessageCenterActivity.this, MainActivity.class));
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // The loaded ad holds its resources until it is destroyed.
+        if (nativeAd != null)
+            nativeAd.destroy();
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
