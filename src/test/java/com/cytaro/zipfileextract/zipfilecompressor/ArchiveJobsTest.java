@@ -224,6 +224,15 @@ public class ArchiveJobsTest {
     }
 
     @Test
+    public void lookInsideArchiveThatCannotBeListedPutsTheProgressAway() throws Exception {
+        zip(new File(docs, "it's.zip"), "a.txt", "ay");
+        RecyclerView list = folder();
+        tap(list, row(list, "it's.zip"));
+        idleUntil(() -> !progressShowing() || !crashes.isEmpty(), WAIT);
+        assertFalse(progressShowing());
+    }
+
+    @Test
     public void extractCompressedTarInFolderTakesTwoStepsAndDropsTheInnerTar() throws Exception {
         write(new File(root, "t/x.txt"), "tarred");
         assertEquals(0, run("tar", "-czf", docs + "/t.tar.gz", "-C", root + "/t", "x.txt"));

@@ -481,12 +481,13 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         getActivity();
-        // moveSucceeded keeps only the result of the last entry moved. Earlier failures do not
-        // change the toast.
+        // moveSucceeded stays true only while every entry moves, so one failure skips the success
+        // toast and refresh below.
         if (resultCode == Activity.RESULT_OK && requestCode == 1103) {
             String path = data.getStringExtra("path");
 
             File targetDir = new File(path);
+            moveSucceeded = true;
             for (int i = 0; i < selectedPaths.size(); i++) {
                 Logger.error("setEventDoneMove", "setEventDoneMove = " + selectedPaths.get(i).toString());
 
@@ -497,9 +498,9 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                 File file = new File(selectedPaths.get(i).toString());
                 // Directories and files are moved by different helpers.
                 if (file.isDirectory()) {
-                    moveSucceeded = FileHelper.moveFileToDir(file, targetDir);
+                    moveSucceeded = FileHelper.moveFileToDir(file, targetDir) && moveSucceeded;
                 } else {
-                    moveSucceeded = FileHelper.moveFile(str, path, fileName);
+                    moveSucceeded = FileHelper.moveFile(str, path, fileName) && moveSucceeded;
                 }
             }
             if (moveSucceeded) {
@@ -912,6 +913,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                     content.append(line.replaceAll("[^\\p{L}.,&?|/-_+=!~;:{}\"]", ""));
                     Log.e(logTag, "accept: " + line.replaceAll("[^\\p{L}.,&?|/-_+=!~;:{}\"]", ""));
                 }
+                reader.close();
                 List<FileEntry> entries = (List<FileEntry>) new com.google.gson.Gson().fromJson(content.toString(),
                         new com.google.gson.reflect.TypeToken<List<FileEntry>>() {
                 }.getType());
@@ -935,6 +937,14 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                 pathAdapter.setPath(path);
                 pathAdapter.notifyDataSetChanged();
                 Log.e(logTag, "accept: " + path);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // A listing that cannot be read (value.dat missing or not a JSON list) ends the
+                // progress and says so.
+                hideProgress();
+                Toast.makeText(getActivity(), getString(R.string.errorFile), Toast.LENGTH_SHORT).show();
             }
         });
     }
