@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -59,6 +60,7 @@ public class FilePickerTest {
     private final File ext = Environment.getExternalStorageDirectory();
     private File downloads;
     private SelectActivity picker;
+    private ActivityController<SelectActivity> pickerScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -73,7 +75,8 @@ public class FilePickerTest {
     }
 
     private void openPicker() {
-        picker = start(SelectActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelectActivity.class)).get();
+        pickerScreen = start(SelectActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelectActivity.class));
+        picker = pickerScreen.get();
     }
 
     /** Taps a category button; the list its fragment shows. */
@@ -352,5 +355,22 @@ public class FilePickerTest {
         }
         preview.findViewById(R.id.btn_back_preview).performClick();
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void previewOfAnImageOrAVideoShowsItAgainWhenTheScreenIsRecreated() throws Exception {
+        png(new File(ext, "a.png"), 1);
+        write(new File(ext, "Movies/clip.mp4"), "mp4");
+        openPicker();
+        for (int button : new int[]{R.id.btn_image_select, R.id.btn_video_select}) {
+            RecyclerView list = category(button);
+            tap(list, names(list).get(0));
+            ActivityController<PreViewImageActivity> preview = start(PreViewImageActivity.class, nextStarted(1000));
+            preview.recreate();
+            shadowOf(getMainLooper()).idle();
+            View page = preview.get().findViewById(button == R.id.btn_image_select ? R.id.imgZoomageView : R.id.videoView);
+            assertTrue(page.isShown());
+            back();
+        }
     }
 }

@@ -26,12 +26,15 @@ public class FragmentAudioView extends Fragment {
     private String videoPath;
 
     /**
-     * The path is kept only in a field and not in fragment arguments, so it is lost if the system
+     * The path is also kept in the fragment's arguments, which the system hands back when it
      * recreates the fragment with its no-argument constructor.
      */
     public static FragmentAudioView newInstance(String path) {
         FragmentAudioView fragmentAudioView = new FragmentAudioView();
         fragmentAudioView.setVideoPath(path);
+        Bundle args = new Bundle();
+        args.putString("videoPath", path);
+        fragmentAudioView.setArguments(args);
         return fragmentAudioView;
     }
 
@@ -49,8 +52,9 @@ public class FragmentAudioView extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // videoPath must be non-null, because new File(null) throws. If the file is missing,
-        // nothing plays, but the touch listener below is still set.
+        // videoPath is read back from the arguments. If the file is missing, nothing plays, but
+        // the touch listener below is still set.
+        videoPath = getArguments().getString("videoPath");
         if (new File(videoPath).exists()) {
             MediaController mediaController= new MediaController(getContext());
             videoView.setMediaController(mediaController);

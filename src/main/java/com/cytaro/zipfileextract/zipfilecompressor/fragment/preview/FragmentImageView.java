@@ -27,12 +27,15 @@ public class FragmentImageView extends Fragment {
     private String imagePath;
 
     /**
-     * The path is kept only in a field and not in fragment arguments, so it is lost if the system
+     * The path is also kept in the fragment's arguments, which the system hands back when it
      * recreates the fragment.
      */
     public static FragmentImageView newInstance(String path) {
         FragmentImageView fragmentImageView = new FragmentImageView();
         fragmentImageView.setImagePath(path);
+        Bundle args = new Bundle();
+        args.putString("imagePath", path);
+        fragmentImageView.setArguments(args);
         return fragmentImageView;
     }
 
@@ -50,8 +53,9 @@ public class FragmentImageView extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // imagePath must be non-null. If the file does not exist, no image is loaded and no touch
-        // listener is attached.
+        // imagePath is read back from the arguments. If the file does not exist, no image is
+        // loaded and no touch listener is attached.
+        imagePath = getArguments().getString("imagePath");
         File file = new File(imagePath);
         if (file.exists()) {
             Uri uri = Uri.fromFile(file);
