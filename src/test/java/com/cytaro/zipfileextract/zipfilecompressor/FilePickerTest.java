@@ -206,10 +206,13 @@ public class FilePickerTest {
         png(new File(ext, "photo.png"), 0);
         AppTestSupport.zip(new File(ext, "pack.zip"), "x.txt", "x");
         write(new File(ext, "song.mp3"), "mp3");
+        for (int i = 0; i < 200; i++) write(new File(ext, "many/" + i + ".mp3"), "mp3");
+        int openFiles = new File("/proc/self/fd").list().length;
         RecyclerView docs = category(R.id.btn_doc_select);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
         idleUntil(() -> !progress.isShowing() && docs.getChildCount() == 4, 5000);
+        assertTrue("the scan closes the files it types", new File("/proc/self/fd").list().length < openFiles + 100);
         List<String> names = names(docs);
         names.sort(null);
         assertEquals(Arrays.asList("letter.docx", "notes.txt", "page.html", "report.pdf"), names);
@@ -313,8 +316,10 @@ public class FilePickerTest {
         rename.findViewById(R.id.btn_ok_rename).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(new File(downloads, "c.txt").exists());
+        pickerScreen.pause().resume();
         tap(list, "c.txt");
         assertEquals(new File(downloads, "c.txt").getPath(), nextStarted(1000).getData().getPath());
+        assertNull("one tap opens the file once", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         swipe(list, "a.txt", R.id.btn_deltais);
         Dialog delete = ShadowDialog.getLatestDialog();

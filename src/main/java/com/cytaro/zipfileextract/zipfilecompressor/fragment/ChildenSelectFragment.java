@@ -171,8 +171,14 @@ public class ChildenSelectFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // The same itemTouchListener field is passed to removeOnItemTouchListener(...) in onDestroy().
+        // The same itemTouchListener field is passed to removeOnItemTouchListener(...) in onPause().
         recyclerView_select.addOnItemTouchListener(itemTouchListener);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        recyclerView_select.removeOnItemTouchListener(itemTouchListener);
     }
 
     @Override
@@ -231,7 +237,13 @@ public class ChildenSelectFragment extends BaseFragment implements
         } else {
             relativeLayout_empty.setVisibility(View.INVISIBLE);
         }
+        // The list keeps one touch listener: the old one goes, and the new one is added at once
+        // while the screen is resumed (else by onResume).
+        recyclerView_select.removeOnItemTouchListener(itemTouchListener);
         itemTouchListener = new RecyclerTouchListener(getActivity(), recyclerView_select);
+        if (isResumed()) {
+            recyclerView_select.addOnItemTouchListener(itemTouchListener);
+        }
         itemTouchListener.setIndependentViews(new Integer[]{R.id.btn_choise_item}).setClickable(new RecyclerTouchListener.OnRowClickListener() {
 
             @Override
@@ -364,6 +376,7 @@ public class ChildenSelectFragment extends BaseFragment implements
             // If opening the connection throws, contentType stays empty and the icon lookup runs
             // with "".
             contentType = urlc.getContentType();
+            urlc.getInputStream().close();
         } catch (IOException localIOException) {
         }
 
@@ -437,6 +450,8 @@ public class ChildenSelectFragment extends BaseFragment implements
                     URL url = file.toURL();
                     URLConnection urlc = url.openConnection();
                     contentType = urlc.getContentType();
+                    // Typing a file opens it; the stream is closed again at once.
+                    urlc.getInputStream().close();
 
                 } catch (IOException localIOException) {
                 }
@@ -594,10 +609,13 @@ public class ChildenSelectFragment extends BaseFragment implements
 
             // The icon shows "all checked" only when every row is checked, for example 3 of 3.
             // With no rows, 0 equals 0 and it also shows checked.
+            // isSelectAll follows the icon, so the next tap on the button does what it shows.
             if(selectedPaths.size()==itemList.size()){
                 imageView_choise_all.setImageResource(R.drawable.ic_circle_check);
+                isSelectAll = false;
             }else{
                 imageView_choise_all.setImageResource(R.drawable.ic_circle_white);
+                isSelectAll = true;
             }
         }
     };
