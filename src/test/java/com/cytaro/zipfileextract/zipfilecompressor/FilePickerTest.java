@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -59,6 +60,7 @@ public class FilePickerTest {
     private final File ext = Environment.getExternalStorageDirectory();
     private File downloads;
     private SelectActivity picker;
+    private ActivityController<SelectActivity> pickerScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -73,7 +75,8 @@ public class FilePickerTest {
     }
 
     private void openPicker() {
-        picker = start(SelectActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelectActivity.class)).get();
+        pickerScreen = start(SelectActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelectActivity.class));
+        picker = pickerScreen.get();
     }
 
     /** Taps a category button; the list its fragment shows. */
@@ -203,10 +206,13 @@ public class FilePickerTest {
         png(new File(ext, "photo.png"), 0);
         AppTestSupport.zip(new File(ext, "pack.zip"), "x.txt", "x");
         write(new File(ext, "song.mp3"), "mp3");
+        for (int i = 0; i < 200; i++) write(new File(ext, "many/" + i + ".mp3"), "mp3");
+        int openFiles = new File("/proc/self/fd").list().length;
         RecyclerView docs = category(R.id.btn_doc_select);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
         idleUntil(() -> !progress.isShowing() && docs.getChildCount() == 4, 5000);
+        assertTrue("the scan closes the files it types", new File("/proc/self/fd").list().length < openFiles + 100);
         List<String> names = names(docs);
         names.sort(null);
         assertEquals(Arrays.asList("letter.docx", "notes.txt", "page.html", "report.pdf"), names);
@@ -310,8 +316,10 @@ public class FilePickerTest {
         rename.findViewById(R.id.btn_ok_rename).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(new File(downloads, "c.txt").exists());
+        pickerScreen.pause().resume();
         tap(list, "c.txt");
         assertEquals(new File(downloads, "c.txt").getPath(), nextStarted(1000).getData().getPath());
+        assertNull("one tap opens the file once", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         swipe(list, "a.txt", R.id.btn_deltais);
         Dialog delete = ShadowDialog.getLatestDialog();
@@ -363,5 +371,22 @@ public class FilePickerTest {
         }
         preview.findViewById(R.id.btn_back_preview).performClick();
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void previewOfAnImageOrAVideoShowsItAgainWhenTheScreenIsRecreated() throws Exception {
+        png(new File(ext, "a.png"), 1);
+        write(new File(ext, "Movies/clip.mp4"), "mp4");
+        openPicker();
+        for (int button : new int[]{R.id.btn_image_select, R.id.btn_video_select}) {
+            RecyclerView list = category(button);
+            tap(list, names(list).get(0));
+            ActivityController<PreViewImageActivity> preview = start(PreViewImageActivity.class, nextStarted(1000));
+            preview.recreate();
+            shadowOf(getMainLooper()).idle();
+            View page = preview.get().findViewById(button == R.id.btn_image_select ? R.id.imgZoomageView : R.id.videoView);
+            assertTrue(page.isShown());
+            back();
+        }
     }
 }
