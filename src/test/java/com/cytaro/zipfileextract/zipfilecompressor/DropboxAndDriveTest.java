@@ -165,7 +165,7 @@ public class DropboxAndDriveTest {
     }
 
     @Test
-    public void driveEntrySignsInPicksADocumentAndExportsItInTheChosenTypeIntoTheCurrentFolder() throws Exception {
+    public void driveEntrySignsInPicksADocumentAndExportsItUnderTheChosenNameAndTypeIntoTheCurrentFolder() throws Exception {
         write(new File(drive, "Trip plan"), "<p>Day 1: the coast</p>\n");
         SelectActivity picker = picker().get();
         picker.findViewById(R.id.txt_driver).performClick();
@@ -182,11 +182,13 @@ public class DropboxAndDriveTest {
         shadowOf(picker).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(DriveServerStandIn.Documents.uriOf("Trip plan")));
         Dialog importDialog = dialogWith(R.id.btn_ok_import);
         assertEquals("Trip plan", ((EditText) importDialog.findViewById(R.id.edit_import)).getText().toString());
+        ((EditText) importDialog.findViewById(R.id.edit_import)).setText("Coast trip");
         importDialog.findViewById(R.id.radio_html).performClick();
         importDialog.findViewById(R.id.btn_ok_import).performClick();
 
         Dialog offer = dialogWith(R.id.btn_open);
-        File exported = new File(appFolder(), "Trip plan.html");
+        File exported = new File(appFolder(), "Coast trip.html");
+        assertFalse(new File(appFolder(), "Trip plan.html").exists());
         assertEquals("<p>Day 1: the coast</p>\n", new String(Files.readAllBytes(exported.toPath()), "UTF-8"));
         offer.findViewById(R.id.btn_open).performClick();
         assertEquals("File is not supported", ShadowToast.getTextOfLatestToast());

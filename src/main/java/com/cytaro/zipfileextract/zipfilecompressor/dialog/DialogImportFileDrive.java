@@ -24,8 +24,7 @@ import com.cytaro.zipfileextract.zipfilecompressor.view.activity.MainActivity;
 import java.util.ArrayList;
 
 /**
- * Dialog for choosing a name and an output type. OK broadcasts only the chosen type, never the
- * name.
+ * Dialog for choosing a name and an output type. OK broadcasts the chosen type and name.
  */
 public class DialogImportFileDrive {
 
@@ -85,7 +84,7 @@ public class DialogImportFileDrive {
                     Toast.makeText(activity, "Please input file name folder!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                sendDownloadBroadcast(fileType);
+                sendDownloadBroadcast(fileType, fileName);
                 dialog.dismiss();
             }
         });
@@ -163,12 +162,13 @@ public class DialogImportFileDrive {
     };
 
     /**
-     * The action and the extra key are both "downloadFile". Receivers must use that exact string
-     * for each.
+     * The action and the type's extra key are both "downloadFile", the name's key is "fileName".
+     * Receivers must use those exact strings.
      */
-    private void sendDownloadBroadcast(String s) {
+    private void sendDownloadBroadcast(String s, String name) {
         Intent intent = new Intent("downloadFile");
         intent.putExtra("downloadFile", s);
+        intent.putExtra("fileName", name);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 

@@ -72,14 +72,14 @@ public class DocumentHandler {
 
     /**
      * Exports the Drive document named fileName as type (txt, html, rtf, docx, odt or pdf) into
-     * the folder shown in the main screen, as fileName.type.
+     * the folder shown in the main screen, as saveName.type.
      */
-    public Task<File> downloadFile(String fileName, String type) {
+    public Task<File> downloadFile(String fileName, String saveName, String type) {
         return Tasks.call(executor, () -> {
             String id = driveService.files().list()
                     .setQ("name = '" + fileName.replace("'", "\\'") + "'")
                     .execute().getFiles().get(0).getId();
-            File file = new File(MainActivity.currentPath, fileName + "." + type);
+            File file = new File(MainActivity.currentPath, saveName + "." + type);
             OutputStream out = new FileOutputStream(file);
             try {
                 driveService.files().export(id, contentTypeOf(type)).executeMediaAndDownloadTo(out);

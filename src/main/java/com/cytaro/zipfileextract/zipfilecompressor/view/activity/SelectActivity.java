@@ -110,7 +110,7 @@ public class SelectActivity extends BaseActivityDropBox {
         public void onReceive(Context context, Intent intent) {
             String type = intent.getStringExtra("downloadFile");
             Logger.error("typeImport", type);
-            driveFileManager.downloadFile(selectedFilePath, type).addOnSuccessListener(file -> new DialogMessageNotifi().show(SelectActivity.this, file));
+            driveFileManager.downloadFile(selectedFilePath, intent.getStringExtra("fileName"), type).addOnSuccessListener(file -> new DialogMessageNotifi().show(SelectActivity.this, file));
         }
     };
     private BroadcastReceiver restartReceiver = new BroadcastReceiver() {
