@@ -120,13 +120,14 @@ public class DialogDeleteFolder extends Fragment {
 
     /**
      * Depth-first: children go before their parent, because a directory must be empty before
-     * delete succeeds. A null or missing path does nothing. A failed delete is ignored and the
-     * walk goes on.
+     * delete succeeds. A null or missing path does nothing. A failed delete, or a folder that
+     * cannot be listed, is ignored and the walk goes on.
      */
     private void deleteRecursive(File path) throws IOException {
         if (path != null && path.exists()) {
-            if (path.isDirectory()) {
-                for (File child : path.listFiles()) {
+            File[] children = path.isDirectory() ? path.listFiles() : null;
+            if (children != null) {
+                for (File child : children) {
                     deleteRecursive(child);
                 }
             }

@@ -57,9 +57,11 @@ public class DialogInfomationFolder {
         File size = new File(path);
         long size_i = size.length();
 
-        // A folder shows only its count of direct children, not its total size.
+        // A folder shows only its count of direct children, not its total size. One that cannot be
+        // listed shows 0.
         if (size.isDirectory()) {
-            int item = (int) size.listFiles().length;
+            File[] children = size.listFiles();
+            int item = children == null ? 0 : children.length;
             textView_size.setText(item + " Item");
         } else if (size_i >= 1000000) {
             textView_size.setText(size_i / 1000000 + " MB");
