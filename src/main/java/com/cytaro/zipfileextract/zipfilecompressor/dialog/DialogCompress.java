@@ -221,14 +221,13 @@ public class DialogCompress extends BaseDialog {
 
     /**
      * Copies the reduced file into Temp under the original file name and puts that copy in the
-     * list. The list entry is replaced even if the copy throws IOException, which is only logged.
+     * list. A copy that throws IOException ends the compression as a failure.
      */
     private void copyToTemp(File file,int index, File tempFile) throws Exception {
         String newPath = Environment.getExternalStorageDirectory() + "/" + AppConstants.appTag + "/Temp/"
                 + file.getName();
-        try {
-            InputStream in = new FileInputStream(tempFile);
-            OutputStream out = new FileOutputStream(newPath);
+        try (InputStream in = new FileInputStream(tempFile);
+             OutputStream out = new FileOutputStream(newPath)) {
 
             // copy the reduced image into the temp folder
             byte[] buffer = new byte[1024];
@@ -236,11 +235,9 @@ public class DialogCompress extends BaseDialog {
             while ((read = in.read(buffer)) > 0) {
                 out.write(buffer, 0, read);
             }
-
-            in.close();
-            out.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            onCompressError(e);
+            return;
         }
 
         // Keeps the real first path before it is overwritten, so compressSelected can still find
@@ -256,6 +253,10 @@ public class DialogCompress extends BaseDialog {
     private void onCompressError(Throwable throwable) throws Exception {
         throwable.printStackTrace();
         ((BaseActivity)context3).hideProgress();
+        dismiss();
+        if (listener != null) {
+            listener.onFailure();
+        }
     }
 
     // reduces the next image after index, or builds the archive once none is left
@@ -304,7 +305,8 @@ public class DialogCompress extends BaseDialog {
     }
 
     /**
-     * Runs the tar step, then the bz2/gz step, and handles each result as it arrives.
+     * Runs the tar step, then, if it succeeded, the bz2/gz step, and handles each result as it
+     * arrives.
      */
     @SuppressLint("CheckResult")
     private void runCommands(String command, String command2) {
@@ -312,9 +314,12 @@ public class DialogCompress extends BaseDialog {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                emitter.onNext(P7ZipApi.executeCommand(command));
+                int tarResult = P7ZipApi.executeCommand(command);
+                emitter.onNext(tarResult);
                 // the second result is shifted by 1000 to tell it apart from the first
-                emitter.onNext(P7ZipApi.executeCommand(command2) + 1000);
+                if (tarResult == 0) {
+                    emitter.onNext(P7ZipApi.executeCommand(command2) + 1000);
+                }
             }
         })
                 .subscribeOn(Schedulers.io())
