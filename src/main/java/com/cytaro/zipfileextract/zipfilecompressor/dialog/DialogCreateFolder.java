@@ -81,9 +81,11 @@ public class DialogCreateFolder {
                 } else {
                     String pathOut = MainActivity.currentPath;
                     File f = new File(pathOut, folderName);
-                    // An existing folder is left alone and the name is still broadcast.
-                    if (!f.exists()) {
-                        f.mkdirs();
+                    // An existing folder is left alone and the name is still broadcast. A folder that
+                    // cannot be made is reported and the dialog stays open.
+                    if (!f.exists() && !f.mkdirs()) {
+                        Toast.makeText(activity, "Create folder failed!", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // screenMode 1 sends the create-folder message; any other mode sends the
                     // restart message. Both carry the folder name, and receivers must listen for

@@ -54,9 +54,9 @@ public class DialogMessageNotifi {
         relativeLayout_later = dialog.findViewById(R.id.btn_later);
 
         Log.e("Downloading", "Downloading file = " + file);
-        // The extension is everything after the first dot, so "a.tar.gz" gives "tar.gz" rather
-        // than "gz". A name with no dot passes the whole name on.
-        String substring = file.getName().substring(file.getName().indexOf(".") + 1);
+        // The extension is everything after the last dot, so "a.tar.gz" gives "gz". A name with no
+        // dot passes the whole name on.
+        String substring = file.getName().substring(file.getName().lastIndexOf(".") + 1);
 
         MimeTypeMap mime = MimeTypeMap.getSingleton();
 

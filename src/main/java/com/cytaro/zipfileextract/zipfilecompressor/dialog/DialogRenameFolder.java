@@ -110,10 +110,11 @@ public class DialogRenameFolder {
                 Intent intent = new Intent("reStartApp");
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 dialog.dismiss();
-                // If renameTo fails for a file, no message is shown and the dialog is closed at
-                // the end.
                 return;
             }
+            Toast.makeText(activity, "Rename file not successfully. Please try again.",
+                    Toast.LENGTH_SHORT).show();
+            return;
 
         } else if (file.isDirectory()) {
             // Folders get the new name as typed, with no extension added.
@@ -135,8 +136,8 @@ public class DialogRenameFolder {
                 return;
             }
         }
-        // Reached after a folder rename succeeds, after a file rename fails, or when the path is
-        // neither file nor folder (for example, it no longer exists).
+        // Reached after a folder rename succeeds, or when the path is neither file nor folder (for
+        // example, it no longer exists).
         dialog.dismiss();
     }
 
