@@ -254,12 +254,19 @@ public class FilePickerTest {
         assertEquals(Arrays.asList(new File(ext, "a.png").getPath()), preview.getStringArrayListExtra("listchoise"));
         back();
 
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         RecyclerView audios = category(R.id.btn_audio_select);
+        tap(audios, "song.mp3");
+        assertEquals("Error play media, the file is corrupted!", ShadowToast.getTextOfLatestToast());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         tap(audios, "song.mp3");
         assertEquals(R.drawable.ic_play_mp, icon(audios.getChildAt(0), R.id.img_videos));
         tap(audios, "song.mp3");
         assertEquals(R.drawable.ic_play, icon(audios.getChildAt(0), R.id.img_videos));
+        tap(audios, "song.mp3");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(R.drawable.ic_play, icon(audios.getChildAt(0), R.id.img_videos));
+        tap(audios, "song.mp3");
+        assertEquals(R.drawable.ic_play_mp, icon(audios.getChildAt(0), R.id.img_videos));
         back();
 
         RecyclerView download = category(R.id.btn_download_select);

@@ -95,6 +95,9 @@ public class FolderScreenTest {
     public void folderScreenOpensImagesPlaysTheTappedAudioAndKeepsItsFolderForNewFolders() throws Exception {
         files("Top/Sub/", "Top/a.png", "Top/b.mp3");
         openFolder("Top");
+        tapRow("b.mp3");
+        // No player opens the file yet: the tap is refused, and the next one tries again.
+        assertEquals("Error play media, the file is corrupted!", ShadowToast.getTextOfLatestToast());
         List<MediaPlayer> players = players();
         tapRow("b.mp3");
         assertEquals(DataSource.toDataSource(new File(dir, "Top/b.mp3").getPath()), shadowOf(players.get(0)).getDataSource());

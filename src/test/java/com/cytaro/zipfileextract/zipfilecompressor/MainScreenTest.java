@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -61,6 +62,19 @@ public class MainScreenTest {
         assertTrue(top() instanceof ChildenItemFragment);
         assertEquals("Docs", text(R.id.txt_name_file));
         assertEquals(2, MainActivity.screenMode);
+    }
+
+    private static int icon(String name, int id) {
+        return shadowOf(((ImageView) row(R.id.recyclerView_listData, name).findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aTrackNoPlayerOpensIsRefusedAndLeavesItsRowStopped() throws Exception {
+        files("song.mp3");
+        launch();
+        row(R.id.recyclerView_listData, "song.mp3").performClick();
+        assertEquals("Error play media, the file is corrupted!", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_play, icon("song.mp3", R.id.img_videos));
     }
 
     @Test

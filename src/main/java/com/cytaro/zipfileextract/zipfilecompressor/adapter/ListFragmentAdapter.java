@@ -41,9 +41,9 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public static boolean selectionMode;
     private MediaPlayer mediaPlayer;
     /**
-     * Static, so every adapter instance shares it; -1 means no row is the current playback row.
+     * The current playback row of this adapter; -1 means no row is.
      */
-    private static int playingPosition = -1;
+    private int playingPosition = -1;
     private boolean choiceHidden = false;
 
     public interface ItemListener {
@@ -155,11 +155,19 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
                 mediaPlayer = MediaPlayer.create(activity, Uri.parse(items.get(position).getPath()));
-                // On completion, the player releases itself and clears the field, so later taps
-                // and releaseMediaPlayer see null.
+                // A file the platform cannot open gives no player: refused like an empty one,
+                // with no row left current.
+                if (mediaPlayer == null) {
+                    playingPosition = -1;
+                    Toast.makeText(activity, "Error play media, the file is corrupted!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // On completion, the player releases itself and clears the field and
+                // playingPosition, so later taps start it again and releaseMediaPlayer sees null.
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
+                        playingPosition = -1;
                         imageView_videos.setVisibility(View.VISIBLE);
                         imageView_videos.setImageResource(R.drawable.ic_play);
                         mediaPlayer.stop();
@@ -182,9 +190,14 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         imageView_videos.setImageResource(R.drawable.ic_play);
                     } else {
                         mediaPlayer = MediaPlayer.create(activity, Uri.parse(items.get(position).getPath()));
+                        if (mediaPlayer == null) {
+                            Toast.makeText(activity, "Error play media, the file is corrupted!", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
+                                playingPosition = -1;
                                 imageView_videos.setVisibility(View.VISIBLE);
                                 imageView_videos.setImageResource(R.drawable.ic_play);
                                 mediaPlayer.stop();

@@ -36,10 +36,10 @@ import java.util.List;
  */
 public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Static, so one playing row is shared by every instance of this adapter; -1 means nothing is
-     * playing. bindViewHolder reads it to pick the icon for audio rows.
+     * The playing row of this adapter; -1 means nothing is playing. bindViewHolder reads it to pick
+     * the icon for audio rows.
      */
-    private static int playingPosition = -1;
+    private int playingPosition = -1;
     private Activity activity;
     private List<FileItem> dataList;
     private View.OnClickListener clickListener;
@@ -291,7 +291,8 @@ public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         /**
          * Starts playback for the row at position, or stops it if that row is already playing. A
-         * file of length 0, which includes a missing file, is refused with a toast.
+         * file of length 0, which includes a missing file, or one no player opens is refused with a
+         * toast.
          */
         public void togglePlayback(final int position){
             imageView_videos.setVisibility(View.VISIBLE);
@@ -317,11 +318,19 @@ public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
 
                     mediaPlayer = MediaPlayer.create(activity, Uri.parse(dataList.get(position).getPath()));
-                    // On completion the player frees itself and the field is cleared, so the next
-                    // toggle starts from scratch.
+                    // A file the platform cannot open gives no player: refused like an empty one,
+                    // with no row left playing.
+                    if (mediaPlayer == null) {
+                        playingPosition = -1;
+                        Toast.makeText(activity, "Error play media, the file is corrupted!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // On completion the player frees itself and the field and playingPosition are
+                    // cleared, so the next toggle starts from scratch.
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
+                            playingPosition = -1;
                             mp.stop();
                             mp.release();
                             mediaPlayer = null;
@@ -346,9 +355,14 @@ public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             imageView_videos.setImageResource(R.drawable.ic_play);
                         } else {
                             mediaPlayer = MediaPlayer.create(activity, Uri.parse(dataList.get(position).getPath()));
+                            if (mediaPlayer == null) {
+                                Toast.makeText(activity, "Error play media, the file is corrupted!", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
+                                    playingPosition = -1;
                                     mp.stop();
                                     mp.release();
                                     mediaPlayer = null;

@@ -41,10 +41,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAdapter.ViewHolder> {
 
     /**
-     * Static, so it is shared by every adapter instance; -1 means no row is playing. bindFile
-     * compares it with the row position to pick the play icon.
+     * The playing row of this adapter; -1 means no row is playing. bindFile compares it with the
+     * row position to pick the play icon.
      */
-    private static int playingPosition = -1;
+    private int playingPosition = -1;
     private MediaPlayer mediaPlayer;
 
     private View.OnClickListener clickListener;
@@ -342,7 +342,8 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
         /**
          * Tapping a new row stops the current player and starts the new file. Tapping the playing
          * row again stops and releases it if it is playing, or starts it afresh if not. A
-         * zero-length file only shows a toast and leaves the state unchanged.
+         * zero-length file only shows a toast and leaves the state unchanged; a file no player
+         * opens shows the same toast with no row left playing.
          */
         public void togglePlayback(final int position) {
             String path = files.get(position).getName();
@@ -363,11 +364,22 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                         imageView_video.setVisibility(View.GONE);
                     }
                    mediaPlayer = MediaPlayer.create(activity, Uri.parse(files.get(position).getName()));
+                    // A file the platform cannot open gives no player: refused like an empty one,
+                    // with no row left playing.
+                    if (mediaPlayer == null) {
+                        playingPosition = -1;
+                        Toast.makeText(activity, "Error play media, the file is corrupted!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             imageView_video.setVisibility(View.VISIBLE);
                             imageView_video.setImageResource(R.drawable.ic_play);
+                            // No row plays any more; the redraw shows it on the row that played,
+                            // whichever holder now draws it.
+                            playingPosition = -1;
+                            notifyDataSetChanged();
                             // Releases the player and clears the field, so later calls see null
                             // instead of a released player.
                             mp.stop();
@@ -389,11 +401,17 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                             imageView_video.setImageResource(R.drawable.ic_play);
                         } else {
                             mediaPlayer = MediaPlayer.create(activity, Uri.parse(files.get(position).getName()));
+                            if (mediaPlayer == null) {
+                                Toast.makeText(activity, "Error play media, the file is corrupted!", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
                                     imageView_video.setVisibility(View.VISIBLE);
                                     imageView_video.setImageResource(R.drawable.ic_play);
+                                    playingPosition = -1;
+                                    notifyDataSetChanged();
                                     mp.stop();
                                     mp.release();
                                     mediaPlayer = null;
