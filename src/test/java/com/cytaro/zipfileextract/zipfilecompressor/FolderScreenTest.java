@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.cytaro.zipfileextract.zipfilecompressor.adapter.PathItemAdapter;
 import com.cytaro.zipfileextract.zipfilecompressor.utils.AppConstants;
 import com.cytaro.zipfileextract.zipfilecompressor.view.activity.MainActivity;
 
@@ -89,6 +90,11 @@ public class FolderScreenTest {
         crumb(0).performClick();
         idle();
         assertNull(top());
+
+        // A path outside the app folder has no crumbs.
+        PathItemAdapter outside = new PathItemAdapter(main.get(), null);
+        outside.setPath(dir.getParent() + "/Other");
+        assertEquals(0, outside.getItemCount());
     }
 
     @Test

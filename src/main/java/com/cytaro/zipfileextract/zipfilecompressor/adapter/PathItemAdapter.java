@@ -25,7 +25,7 @@ public class PathItemAdapter extends RecyclerView.Adapter<PathItemAdapter.ViewHo
     private View.OnClickListener clickListener;
     private Activity activity;
     private String[] pathParts;
-    private String[] newPathParts;
+    private String[] newPathParts = new String[0];
     private String path;
 
     /**
@@ -57,7 +57,7 @@ public class PathItemAdapter extends RecyclerView.Adapter<PathItemAdapter.ViewHo
          */
         int index = 10000;
         // index stays at 10000 when no segment equals appTag, so the guard below skips the copy
-        // and newPathParts keeps its previous array.
+        // and newPathParts keeps its previous array, empty before the first path with appTag.
         for (int i = 0; i < pathParts.length; i++) {
             if (pathParts[i].equals(AppConstants.appTag)) {
                 index = i;
