@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.cytaro.zipfileextract.zipfilecompressor.fragment.ChildenItemFragment;
 import com.cytaro.zipfileextract.zipfilecompressor.utils.SettingsUtils;
 import com.cytaro.zipfileextract.zipfilecompressor.view.activity.MainActivity;
@@ -69,12 +70,23 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aTrackNoPlayerOpensIsRefusedAndLeavesItsRowStopped() throws Exception {
+    public void aTrackNoPlayerOpensIsRefusedAndALateThumbnailSkipsTheRowItsHolderNowShows() throws Exception {
         files("song.mp3");
         launch();
         row(R.id.recyclerView_listData, "song.mp3").performClick();
         assertEquals("Error play media, the file is corrupted!", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_play, icon("song.mp3", R.id.img_videos));
+
+        // Thumbnails are held back, as a slow disk would, while the list changes under them.
+        Glide.with(main.get()).pauseRequests();
+        AppTestSupport.png(new File(dir, "photo.png"), 0x3F7FBF);
+        main.get().refreshFileList();
+        assertEquals(asList("photo.png", "song.mp3"), rows(R.id.recyclerView_listData));
+        ((EditText) view(R.id.edt_search_main)).setText("song");
+        assertEquals(asList("song.mp3"), rows(R.id.recyclerView_listData));
+        Glide.with(main.get()).resumeRequests();
+        Thread.sleep(1000);
+        assertEquals(R.drawable.mp3, icon("song.mp3", R.id.img_item));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.cytaro.zipfileextract.zipfilecompressor.view.activity.MoveActivity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +93,23 @@ public class MoveAndSettingsTest {
         move(request);
         click(R.id.btn_cancel_move_ch);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void filesScrolledIntoRowsThatShowedFoldersOrVideosAreCoveredWithoutAPlayBadge() throws Exception {
+        String[] names = new String[30];
+        for (int i = 0; i < 30; i++) names[i] = i < 8 ? "A" + i + "/" : i < 16 ? "b" + i + ".mp4" : "z" + i;
+        files(names);
+        move(new Intent(RuntimeEnvironment.getApplication(), MoveActivity.class));
+        RecyclerView list = view(R.id.recycler_move);
+        // The files scrolled in take the holders the folders and videos left.
+        for (int i = 0; i < 30; i++) list.scrollBy(0, 72);
+        idle();
+        assertEquals("z29", AppTestSupport.names(list).get(list.getChildCount() - 1));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.img_videos).getVisibility());
+            assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.bg_disable).getVisibility());
+        }
     }
 
     @Test

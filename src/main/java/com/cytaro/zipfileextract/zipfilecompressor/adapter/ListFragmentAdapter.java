@@ -226,6 +226,8 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void bindViewHolder(final ViewHolder h, int i) {
+        // A thumbnail still loading for the row this holder showed before must not land here.
+        Glide.with(activity).clear(h.icon);
         h.updateChoice(items.get(i));
         FileItem item = items.get(i);
         Logger.error("getFileType", "getFileType; = "+item.getFileType().name());
@@ -292,9 +294,11 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String typeName2 = item.getIconName();
                 int identifier2 = activity.getResources().getIdentifier(typeName2,"drawable", activity.getPackageName());
                 h.icon.setImageResource(identifier2);
+                h.imageView_videos.setVisibility(View.GONE);
                 break;
             case fileunknown:
                 h.icon.setImageResource(R.drawable.file_default);
+                h.imageView_videos.setVisibility(View.GONE);
                 break;
                 default:
                     h.icon.setImageResource(R.drawable.file_default);

@@ -86,6 +86,8 @@ public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * icon and play-button visibility it needs.
      */
     public void bindViewHolder(final ViewHolder holder,final int position) {
+        // A thumbnail still loading for the row this holder showed before must not land here.
+        Glide.with(activity).clear(holder.icon);
         holder.bindChoiceState(dataList.get(position));
         FileItem fileItem = dataList.get(position);
         fileItem.getPath();

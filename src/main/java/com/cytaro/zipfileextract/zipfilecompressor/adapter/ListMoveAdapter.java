@@ -77,6 +77,8 @@ public class ListMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * folders clear it and files show it.
      */
     public void bindViewHolder(final ViewHolder holder, final int position) {
+        // A thumbnail still loading for the row this holder showed before must not land here.
+        Glide.with(activity).clear(holder.icon);
         holder.bindItemState(dataList.get(position));
         holder.imageView_choise_item.setVisibility(View.GONE);
         FileItem fileItem = dataList.get(position);
@@ -149,6 +151,8 @@ public class ListMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
             default:
                 holder.icon.setImageResource(R.drawable.file_default);
+                holder.imageView_videos.setVisibility(View.GONE);
+                holder.imageView_disable.setVisibility(View.VISIBLE);
         }
 
         if (fileItem.isDirectory()) {

@@ -190,7 +190,9 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
             fileExtension = getName.substring(getName.lastIndexOf(".") + 1).toLowerCase();
             // getIdentifier returns 0 when no drawable is named like the extension.
             int resIcon = activity.getResources().getIdentifier(fileExtension, "drawable", activity.getPackageName());
-            // Sets the default first, so a recycled row does not keep the previous file's icon.
+            // Clears a thumbnail still loading for the previous file and sets the default first, so
+            // a recycled row does not keep or later get the previous file's icon.
+            Glide.with(activity).clear(icon);
             icon.setImageResource(R.drawable.file_default);
             // Categories are matched as exact, case-sensitive strings.
             if (pathType.equals("Images")) {
@@ -300,7 +302,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
             File file = new File(path);
             String fileName = file.getName();
             if (file.isDirectory()) {
-                if (file.length() == 0) {
+                if (file.listFiles() == null || file.listFiles().length == 0) {
                     icon.setImageResource(R.drawable.ic_folder_null);
                 } else {
                     icon.setImageResource(R.drawable.ic_folder);
