@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.cytaro.zipfileextract.zipfilecompressor.adapter.PathItemAdapter;
 import com.cytaro.zipfileextract.zipfilecompressor.utils.AppConstants;
 import com.cytaro.zipfileextract.zipfilecompressor.view.activity.MainActivity;
 
@@ -89,12 +90,20 @@ public class FolderScreenTest {
         crumb(0).performClick();
         idle();
         assertNull(top());
+
+        // A path outside the app folder has no crumbs.
+        PathItemAdapter outside = new PathItemAdapter(main.get(), null);
+        outside.setPath(dir.getParent() + "/Other");
+        assertEquals(0, outside.getItemCount());
     }
 
     @Test
     public void folderScreenOpensImagesPlaysTheTappedAudioAndKeepsItsFolderForNewFolders() throws Exception {
         files("Top/Sub/", "Top/a.png", "Top/b.mp3");
         openFolder("Top");
+        tapRow("b.mp3");
+        // No player opens the file yet: the tap is refused, and the next one tries again.
+        assertEquals("Error play media, the file is corrupted!", ShadowToast.getTextOfLatestToast());
         List<MediaPlayer> players = players();
         tapRow("b.mp3");
         assertEquals(DataSource.toDataSource(new File(dir, "Top/b.mp3").getPath()), shadowOf(players.get(0)).getDataSource());
