@@ -302,7 +302,8 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
             File file = new File(path);
             String fileName = file.getName();
             if (file.isDirectory()) {
-                if (file.listFiles() == null || file.listFiles().length == 0) {
+                File[] children = file.listFiles();
+                if (children == null || children.length == 0) {
                     icon.setImageResource(R.drawable.ic_folder_null);
                 } else {
                     icon.setImageResource(R.drawable.ic_folder);
