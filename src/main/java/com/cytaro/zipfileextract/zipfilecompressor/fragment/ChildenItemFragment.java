@@ -45,7 +45,7 @@ import com.cytaro.zipfileextract.zipfilecompressor.drive.FileItem;
 import com.cytaro.zipfileextract.zipfilecompressor.drive.FileUtils;
 import com.cytaro.zipfileextract.zipfilecompressor.model.FileEntry;
 import com.cytaro.zipfileextract.zipfilecompressor.utils.AppConstants;
-import com.cytaro.zipfileextract.zipfilecompressor.utils.AppUtils2;
+import com.cytaro.zipfileextract.zipfilecompressor.utils.AppUtils;
 import com.cytaro.zipfileextract.zipfilecompressor.utils.Logger;
 import com.cytaro.zipfileextract.zipfilecompressor.view.activity.MainActivity;
 import com.cytaro.zipfileextract.zipfilecompressor.view.activity.MoveActivity;
@@ -404,7 +404,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         relativeLayout_choise.setVisibility(View.GONE);
         relativeLayout_childent.setVisibility(View.VISIBLE);
         editText_search.setText("");
-        AppUtils2.getInstance().setKeyboardVisible(false, editText_search);
+        AppUtils.getInstance().setKeyboardVisible(false, editText_search);
     }
 
     /**

@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -16,6 +18,16 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.cytaro.zipfileextract.zipfilecompressor.R;
 
 public class AppUtils {
+    private static AppUtils instance;
+
+    private AppUtils() { }
+
+    public static AppUtils getInstance() {
+        if (instance == null) {
+            instance = new AppUtils();
+        }
+        return instance;
+    }
 
     public static boolean isNetworkAvailable(Context context) {
         // A null active network means offline.
@@ -80,4 +92,15 @@ public class AppUtils {
         return progressDialog;
     }
 
+    /**
+     * Shows or hides the soft keyboard for the view.
+     */
+    public void setKeyboardVisible(boolean visible, EditText view) {
+        InputMethodManager inputMgr = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (visible) {
+            inputMgr.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        } else {
+            inputMgr.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
 }

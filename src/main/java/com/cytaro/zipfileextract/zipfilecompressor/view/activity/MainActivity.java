@@ -45,7 +45,7 @@ import com.cytaro.zipfileextract.zipfilecompressor.drive.FileType;
 import com.cytaro.zipfileextract.zipfilecompressor.drive.FileUtils;
 import com.cytaro.zipfileextract.zipfilecompressor.fragment.ChildenItemFragment;
 import com.cytaro.zipfileextract.zipfilecompressor.fragment.SettingFragment;
-import com.cytaro.zipfileextract.zipfilecompressor.utils.AppUtils2;
+import com.cytaro.zipfileextract.zipfilecompressor.utils.AppUtils;
 import com.hzy.libp7zip.P7ZipApi;
 
 import io.reactivex.Observable;
@@ -402,13 +402,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         constraintLayout_search.setVisibility(View.VISIBLE);
         rlChoice.setVisibility(View.GONE);
         editText_search.requestFocus();
-        AppUtils2.getInstance().setKeyboardVisible(true, editText_search);
+        AppUtils.getInstance().setKeyboardVisible(true, editText_search);
     }
 
     @OnClick(R.id.btn_back_search_main)
     public void setEventBack() {
         editText_search.setText("");
-        AppUtils2.getInstance().setKeyboardVisible(false, editText_search);
+        AppUtils.getInstance().setKeyboardVisible(false, editText_search);
         constraintLayout_search.setVisibility(View.GONE);
         updateSelection();
     }
