@@ -103,8 +103,8 @@ public class FileHelper {
         SettingsUtils.setTypeData(sortBy + order);
     }
 
-    public static boolean moveFileToDir(File dir, File targetDir) {
-        return move(dir, new File(targetDir, dir.getName()));
+    public static boolean moveFileToDir(File file, File targetDir) {
+        return move(file, new File(targetDir, file.getName()));
     }
 
     public static boolean moveFile(String srcPath, String destDir, String fileName) {

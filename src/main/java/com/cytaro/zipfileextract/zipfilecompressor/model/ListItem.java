@@ -11,10 +11,9 @@ public class ListItem {
     private String name;
     private File file;
     private Drawable icon;
-    // Resource id of the icon.
-    private int position;
-    // Content type, used to open the file.
-    private String label;
+    private int iconId;
+    // Used to open the file.
+    private String contentType;
 
     public void setName(String name) {
         this.name = name;
@@ -32,15 +31,15 @@ public class ListItem {
         this.icon = icon;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setPosition(int iconId) {
+        this.iconId = iconId;
     }
 
     public String getLabel() {
-        return label;
+        return contentType;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setLabel(String contentType) {
+        this.contentType = contentType;
     }
 }

@@ -4,18 +4,18 @@ package com.cytaro.zipfileextract.zipfilecompressor.model;
  * A row of the file picker: a file's full path and whether it is checked.
  */
 public class SelectableItem {
-    private String name;
+    private String path;
     private boolean checked;
 
     public SelectableItem(String path) {
-        this.name = path;
+        this.path = path;
     }
 
     /**
      * The full path.
      */
     public String getName() {
-        return name;
+        return path;
     }
 
     public boolean isChecked() {
