@@ -116,7 +116,7 @@ public class MessageCenterActivity extends AppCompatActivity {
         allNotesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewModel.handleAllNotes();
+                viewModel.deleteAllNotes();
             }
         });
     }

@@ -29,7 +29,7 @@ public class NoteViewModel extends AndroidViewModel {
     /**
      * Clears the message centre.
      */
-    public void handleAllNotes() {
+    public void deleteAllNotes() {
         repository.deleteAllNotes();
     }
 }
