@@ -14,18 +14,18 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        NotificationCompat.Builder b = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         // Request code 0 with FLAG_ONE_SHOT gives a pending intent that can be sent only once.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, SplashActivity.class), PendingIntent.FLAG_ONE_SHOT);
-        b.setAutoCancel(true).setDefaults(-1).setWhen(System.currentTimeMillis())
+        builder.setAutoCancel(true).setDefaults(NotificationCompat.DEFAULT_ALL).setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("Message")
                 .setContentIntent(contentIntent)
                 .setContentText("Zip & Unzip file easily")
-                .setDefaults(5)
+                .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS)
                 .setContentInfo("Info");
-        NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 1, so each alarm replaces the previous notification instead of stacking.
-        mNM.notify(1, b.build());
+        notificationManager.notify(1, builder.build());
     }
 }

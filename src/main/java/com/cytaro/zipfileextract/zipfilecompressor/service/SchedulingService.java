@@ -30,13 +30,13 @@ public class SchedulingService extends IntentService {
         PendingIntent contentIntent = PendingIntent.getActivity(this,
                 (int) System.currentTimeMillis(), backToApp, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder b = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
-        b.setSmallIcon(R.mipmap.ic_launcher)
+        builder.setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText("index = " + index)
                 .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
-                .setDefaults(1)
+                .setDefaults(NotificationCompat.DEFAULT_SOUND)
                 .setAutoCancel(true)
                 .setPriority(6)
                 .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
@@ -44,6 +44,6 @@ public class SchedulingService extends IntentService {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Notifications with the same type share an id, so a later one replaces the earlier.
-        notificationManager.notify(index, b.build());
+        notificationManager.notify(index, builder.build());
     }
 }

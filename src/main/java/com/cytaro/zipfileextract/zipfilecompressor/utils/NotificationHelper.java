@@ -33,10 +33,10 @@ public class NotificationHelper {
      * The first argument is stored as "smsMsg" and shown as the content title. The second is
      * stored as "smsAddress" and shown as the text.
      */
-    public void showMessageNotification(Context context,String address, String title) {
+    public void showMessageNotification(Context context,String title, String body) {
         Intent notificationIntent = new Intent(context, MessageCenterActivity.class);
-        notificationIntent.putExtra("smsMsg", address);
-        notificationIntent.putExtra("smsAddress", title);
+        notificationIntent.putExtra("smsMsg", title);
+        notificationIntent.putExtra("smsAddress", body);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // Puts the message screen's declared parent (MainActivity) under it, so back navigation
         // leads there.
@@ -48,8 +48,8 @@ public class NotificationHelper {
         // Create the notification builder
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_mail)
-                .setContentTitle(address)
-                .setContentText(title)
+                .setContentTitle(title)
+                .setContentText(body)
                 .setOngoing(true)
                 .setContentIntent(mNotificationPendingIntent);
 
