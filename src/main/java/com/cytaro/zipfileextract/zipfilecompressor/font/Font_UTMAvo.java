@@ -38,8 +38,7 @@ public class Font_UTMAvo extends TextView {
         } catch (Exception e) {
             // Fall back to the bundled default font, then to the system default
             try {
-                Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Rubik-BlackItalic.ttf");
-                setTypeface(myTypeface);
+                setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Rubik-BlackItalic.ttf"));
             } catch (Exception e1) {
                 setTypeface(Typeface.DEFAULT);
             }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.cytaro.zipfileextract.zipfilecompressor.R;
@@ -44,9 +43,9 @@ public class MessageCenterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_center);
-        backButton = (ImageView) findViewById(R.id.back_btn);
-        allNotesButton = (ImageView) findViewById(R.id.img_all_note);
-        adContainer = (RelativeLayout) findViewById(R.id.rlAds);
+        backButton = findViewById(R.id.back_btn);
+        allNotesButton = findViewById(R.id.img_all_note);
+        adContainer = findViewById(R.id.rlAds);
         // The ad container is shown before the load finishes. If the load fails, it stays visible
         // and empty, because the failure callback only logs.
         if (AppUtils.isNetworkAvailable(this)) {
@@ -87,7 +86,7 @@ public class MessageCenterActivity extends AppCompatActivity {
         // Id 10 is the one NotificationHelper posts message notifications under, so opening this
         // screen removes that notification.
         NotificationHelper.getInstance(this).cancelNotification(10);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView_list);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setHasFixedSize(true);
         final com.cytaro.zipfileextract.zipfilecompressor.adapter.NoteAdapter adapter = new com.cytaro.zipfileextract.zipfilecompressor.adapter.NoteAdapter();
@@ -127,7 +126,7 @@ public class MessageCenterActivity extends AppCompatActivity {
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.native_ad_media_view));
+        adView.setMediaView(adView.findViewById(R.id.native_ad_media_view));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.native_ad_title_view));

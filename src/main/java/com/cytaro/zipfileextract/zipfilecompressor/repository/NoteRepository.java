@@ -22,8 +22,7 @@ public class NoteRepository {
      * same query.
      */
     public NoteRepository(Application application) {
-        NoteDatabase noteDatabase = NoteDatabase.getInstance(application);
-        noteDao = noteDatabase.noteDao();
+        noteDao = NoteDatabase.getInstance(application).noteDao();
         allNotes = noteDao.getAllNotes();
     }
 

@@ -30,8 +30,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             // Data-only messages skip this block and show nothing.
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
-            String message = "Message: " + remoteMessage.getNotification().getTitle() + ": " + remoteMessage.getNotification().getBody();
-
             // The notification title goes first. NotificationHelper shows it as the content title
             // and passes it on as the note description.
             NotificationHelper.getInstance(getApplicationContext()).showMessageNotification(
@@ -63,7 +61,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         deviceMobileApp.setDeviceId(android_id);
         Log.e(TAG, android_id);
         deviceMobileApp.setFcmToken(token);
-        deviceMobileApp.setStatus("Update");
         deviceMobileApp.setStatus("Install");
 
         final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();

@@ -42,8 +42,7 @@ public class AppUtils {
     public static void fetchRemoteConfig() {
 
         final FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(false);
-        config.setConfigSettings(settingsBuilder.build());
+        config.setConfigSettings(new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(false).build());
         config.setDefaults(R.xml.remote_config_defaults);
 
         // 43200 s = 12 h × 3600 s.
@@ -54,12 +53,10 @@ public class AppUtils {
             cacheExpiration = 0;
         }
 
-        new StringBuilder().append("remote config fetch:");
         config.fetch(cacheExpiration).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
-                    new StringBuilder().append("Remote config fetch success:").append(task.toString());
                     // Logs the fetched "welcome_message" value.
                     Log.d("ExampleApps", "Remote config " + config.getString("welcome_message"));
                     config.activateFetched();

@@ -22,9 +22,7 @@ class SharedPrefsLoader {
     }
 
     public Future<SharedPreferences> loadSharedPreferences(Context context, String name, OnPrefsLoadedListener listener) {
-         SharedPrefsTask spTask = new SharedPrefsTask(context, name, listener);
-
-        FutureTask<SharedPreferences> futureTask = new FutureTask<>(spTask);
+        FutureTask<SharedPreferences> futureTask = new FutureTask<>(new SharedPrefsTask(context, name, listener));
         executor.execute(futureTask);
         // get() on the returned Future blocks until the load finishes or rethrows its exception.
         return futureTask;
