@@ -229,9 +229,6 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     private BroadcastReceiver selectItemReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-
-            intent.getStringExtra("messageCreate");
-
             // The bar slides up only on the first selection broadcast; later ones just keep the
             // views visible.
             if (isBottomBarHidden) {
@@ -250,7 +247,6 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     private BroadcastReceiver selectAllReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            intent.getStringExtra("onSuccess");
             refreshCurrent();
             hideSelectionBar();
         }
@@ -480,7 +476,6 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         // moveSucceeded stays true only while every entry moves, so one failure skips the success
         // toast and refresh below.
         if (resultCode == Activity.RESULT_OK && requestCode == 1103) {
@@ -489,13 +484,13 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
             File targetDir = new File(path);
             moveSucceeded = true;
             for (int i = 0; i < selectedPaths.size(); i++) {
-                Logger.error("setEventDoneMove", "setEventDoneMove = " + selectedPaths.get(i).toString());
+                Logger.error("setEventDoneMove", "setEventDoneMove = " + selectedPaths.get(i));
 
-                String str = selectedPaths.get(i).toString();
+                String str = selectedPaths.get(i);
                 // Text after the last '/': "/a/b/c.zip" gives "c.zip".
                 String fileName = str.substring(str.lastIndexOf("/") + 1);
 
-                File file = new File(selectedPaths.get(i).toString());
+                File file = new File(selectedPaths.get(i));
                 // Directories and files are moved by different helpers.
                 if (file.isDirectory()) {
                     moveSucceeded = FileHelper.moveFileToDir(file, targetDir) && moveSucceeded;
@@ -601,10 +596,9 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         Logger.error("pathh", "pathh = " + str);
 
         refreshView();
-        str = this.currentPath;
         String name = str.substring(str.lastIndexOf("/") + 1);
         textView_name_childen.setText(name);
-        items = (ArrayList<FileItem>) FileUtils.loadFileItems(this.currentPath);
+        items = FileUtils.loadFileItems(this.currentPath);
         if (items.size() == 0) {
             relativeLayout_empty.setVisibility(View.VISIBLE);
             recyclerView_childen.setVisibility(View.GONE);
@@ -670,7 +664,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         textView_name_childen.setText(folderName);
         // A list set through setItemList before loading is kept instead of being read from disk.
         if (items == null) {
-            this.items = ((ArrayList<FileItem>) FileUtils.loadFileItems(this.currentPath));
+            this.items = FileUtils.loadFileItems(this.currentPath);
         }
         if (items.size() == 0) {
             relativeLayout_empty.setVisibility(View.VISIBLE);
@@ -792,7 +786,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         if (f.isDirectory()) {
             // A folder leaves the select mode an archive listing browses in.
             isSelectMode = false;
-            items = (ArrayList<FileItem>) FileUtils.loadFileItems(currentPath);
+            items = FileUtils.loadFileItems(currentPath);
             refreshView();
             // A folder shows add, search and sort again after an archive listing hid them.
             imageView_add_childen.setVisibility(View.VISIBLE);
@@ -806,7 +800,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
             // The opened file; the field keeps the folder shown.
             String currentPath = f.getPath();
             if (!isSelectMode) {
-                items = (ArrayList<FileItem>) FileUtils.loadFileItems(MainActivity.currentPath);
+                items = FileUtils.loadFileItems(MainActivity.currentPath);
             }
             if (items.size() == 0) {
                 return;
@@ -914,7 +908,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
                     Log.e(logTag, "accept: " + line.replaceAll("[^\\p{L}.,&?|/-_+=!~;:{}\"]", ""));
                 }
                 reader.close();
-                List<FileEntry> entries = (List<FileEntry>) new com.google.gson.Gson().fromJson(content.toString(),
+                List<FileEntry> entries = new com.google.gson.Gson().fromJson(content.toString(),
                         new com.google.gson.reflect.TypeToken<List<FileEntry>>() {
                 }.getType());
                 ArrayList<FileItem> files = new ArrayList<>();
@@ -976,8 +970,8 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
 
                 // Extract is enabled from the first selected path only, with a case-insensitive
                 // "zip" extension: "a.ZIP" enables it. A path with no '.' compares its whole text.
-                if (selectedPaths.get(0).toString()
-                        .substring(selectedPaths.get(0).toString().lastIndexOf(".") + 1).toLowerCase().equals("zip")) {
+                if (selectedPaths.get(0)
+                        .substring(selectedPaths.get(0).lastIndexOf(".") + 1).toLowerCase().equals("zip")) {
                     imageView_extract.setImageResource(R.drawable.ic_unzip);
                     textView_extract.setTextColor(getResources().getColor(R.color.color_white));
                     relativeLayout_extract.setEnabled(true);
