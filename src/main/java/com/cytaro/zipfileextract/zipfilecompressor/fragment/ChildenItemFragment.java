@@ -265,18 +265,18 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
             selectedPaths.add(message);
             if (selectedPaths.size() == 1) {
                 if (FileUtils.isNestedArchive(selectedPaths.get(0))) {
-                    String outputDir1 = FileUtils.getOutputDir(selectedPaths.get(0));
-                    // A nested archive takes two commands. The outer one extracts into outputDir1,
-                    // the inner one extracts from outputDir1 into a folder derived from it. Both
+                    String outputDir = FileUtils.getOutputDir(selectedPaths.get(0));
+                    // A nested archive takes two commands. The outer one extracts into outputDir,
+                    // the inner one extracts from outputDir into a folder derived from it. Both
                     // are handed to openArchive together.
-                    String parentCmd = CommandBuilder.buildExtractCommand(selectedPaths.get(0), outputDir1);
-                    String childOutputDir = FileUtils.getOutputDir(outputDir1);
-                    String childCmd = CommandBuilder.buildExtractCommand(outputDir1, childOutputDir);
-                    ((MainActivity) getActivity()).openArchive(parentCmd, outputDir1, childCmd, childOutputDir);
+                    String parentCmd = CommandBuilder.buildExtractCommand(selectedPaths.get(0), outputDir);
+                    String childOutputDir = FileUtils.getOutputDir(outputDir);
+                    String childCmd = CommandBuilder.buildExtractCommand(outputDir, childOutputDir);
+                    ((MainActivity) getActivity()).openArchive(parentCmd, outputDir, childCmd, childOutputDir);
                 } else {
-                    String outputDir1 = FileUtils.getOutputDir(selectedPaths.get(0));
-                    String command = CommandBuilder.buildExtractCommand(selectedPaths.get(0), outputDir1);
-                    extractArchive(command, outputDir1);
+                    String outputDir = FileUtils.getOutputDir(selectedPaths.get(0));
+                    String command = CommandBuilder.buildExtractCommand(selectedPaths.get(0), outputDir);
+                    extractArchive(command, outputDir);
                 }
 
                 hideSelectionBar();
@@ -378,8 +378,8 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     @OnClick(R.id.btn_add_file)
     public void setClickAddFile() {
         if (isNormalMode) {
-            DialogCreateFolder folderFragment = new DialogCreateFolder();
-            folderFragment.show2(getActivity());
+            DialogCreateFolder createFolderDialog = new DialogCreateFolder();
+            createFolderDialog.show2(getActivity());
         }
     }
 
@@ -486,16 +486,16 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
             for (int i = 0; i < selectedPaths.size(); i++) {
                 Logger.error("setEventDoneMove", "setEventDoneMove = " + selectedPaths.get(i));
 
-                String str = selectedPaths.get(i);
+                String sourcePath = selectedPaths.get(i);
                 // Text after the last '/': "/a/b/c.zip" gives "c.zip".
-                String fileName = str.substring(str.lastIndexOf("/") + 1);
+                String fileName = sourcePath.substring(sourcePath.lastIndexOf("/") + 1);
 
                 File file = new File(selectedPaths.get(i));
                 // Directories and files are moved by different helpers.
                 if (file.isDirectory()) {
                     moveSucceeded = FileHelper.moveFileToDir(file, targetDir) && moveSucceeded;
                 } else {
-                    moveSucceeded = FileHelper.moveFile(str, path, fileName) && moveSucceeded;
+                    moveSucceeded = FileHelper.moveFile(sourcePath, path, fileName) && moveSucceeded;
                 }
             }
             if (moveSucceeded) {
@@ -544,15 +544,15 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         // Acts only when exactly one path is selected.
         if (selectedPaths.size() == 1) {
             if (FileUtils.isNestedArchive(selectedPaths.get(0))) {
-                String outputDir1 = FileUtils.getOutputDir(selectedPaths.get(0));
-                String parentCmd = CommandBuilder.buildExtractCommand(selectedPaths.get(0), outputDir1);
-                String childOutputDir = FileUtils.getOutputDir(outputDir1);
-                String childCmd = CommandBuilder.buildExtractCommand(outputDir1, childOutputDir);
-                ((MainActivity) getActivity()).openArchive(parentCmd, outputDir1, childCmd, childOutputDir);
+                String outputDir = FileUtils.getOutputDir(selectedPaths.get(0));
+                String parentCmd = CommandBuilder.buildExtractCommand(selectedPaths.get(0), outputDir);
+                String childOutputDir = FileUtils.getOutputDir(outputDir);
+                String childCmd = CommandBuilder.buildExtractCommand(outputDir, childOutputDir);
+                ((MainActivity) getActivity()).openArchive(parentCmd, outputDir, childCmd, childOutputDir);
             } else {
-                String outputDir1 = FileUtils.getOutputDir(selectedPaths.get(0));
-                String command = CommandBuilder.buildExtractCommand(selectedPaths.get(0), outputDir1);
-                extractArchive(command, outputDir1);
+                String outputDir = FileUtils.getOutputDir(selectedPaths.get(0));
+                String command = CommandBuilder.buildExtractCommand(selectedPaths.get(0), outputDir);
+                extractArchive(command, outputDir);
             }
             hideSelectionBar();
         }
@@ -592,11 +592,11 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
      * title.
      */
     private void refreshCurrent() {
-        String str = this.currentPath;
-        Logger.error("pathh", "pathh = " + str);
+        String path = this.currentPath;
+        Logger.error("pathh", "pathh = " + path);
 
         refreshView();
-        String name = str.substring(str.lastIndexOf("/") + 1);
+        String name = path.substring(path.lastIndexOf("/") + 1);
         textView_name_childen.setText(name);
         items = FileUtils.loadFileItems(this.currentPath);
         if (items.size() == 0) {
@@ -654,8 +654,8 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
 
     private void initFromArguments() {
         this.currentPath = getArguments().getString("path");
-        String str = this.currentPath;
-        String folderName = str.substring(str.lastIndexOf("/") + 1);
+        String path = this.currentPath;
+        String folderName = path.substring(path.lastIndexOf("/") + 1);
         if (folderName.equals("")) {
             // Fallback for a path ending in '/'. The regex takes the last word run after a slash:
             // "/x/Docs/" gives "Docs", but "/x/My Docs/" gives "My", since \w stops at the space.
@@ -792,8 +792,8 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
             imageView_add_childen.setVisibility(View.VISIBLE);
             imageView_search.setVisibility(View.VISIBLE);
             imageView_sort.setVisibility(View.VISIBLE);
-            String str = FileHelper.trimTrailingSlash(currentPath);
-            String folderName = str.substring(str.lastIndexOf("/") + 1);
+            String trimmedPath = FileHelper.trimTrailingSlash(currentPath);
+            String folderName = trimmedPath.substring(trimmedPath.lastIndexOf("/") + 1);
             textView_name_childen.setText(folderName);
             MainActivity.currentPath = currentPath;
         } else {
@@ -872,13 +872,13 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     }
 
     @SuppressLint({"CheckResult"})
-    private void loadArchiveEntries(String value, String path) {
+    private void loadArchiveEntries(String command, String path) {
         releaseActivity();
         Observable.create(new ObservableOnSubscribe<Integer>() {
 
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                int result = P7ZipApi.executeCommand(value);
+                int result = P7ZipApi.executeCommand(command);
                 emitter.onNext(result);
             }
         }).subscribeOn(Schedulers.io()).
@@ -951,8 +951,8 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         items = listFiles;
         if (items.size() != 0 && selectedPosition <= items.size() - 1) {
             refreshView();
-            String str = FileHelper.trimTrailingSlash(currentPath);
-            String name = str.substring(str.lastIndexOf("/") + 1);
+            String trimmedPath = FileHelper.trimTrailingSlash(currentPath);
+            String name = trimmedPath.substring(trimmedPath.lastIndexOf("/") + 1);
             textView_name_childen.setText(name);
         }
     }
@@ -986,16 +986,16 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
         if (selectedPaths.size() == 0) {
             hideSelectionBar();
         }
-        int i = selectedPaths.size();
+        int selectedCount = selectedPaths.size();
 
         // The select-all icon shows a check only when every item is selected.
-        if (items.size() > i) {
+        if (items.size() > selectedCount) {
             imageView_choise_all.setImageResource(R.drawable.ic_circle_white);
         }
-        if (items.size() == i) {
+        if (items.size() == selectedCount) {
             imageView_choise_all.setImageResource(R.drawable.ic_circle_check);
         }
-        textView_amount.setText("Select(" + i + ")");
+        textView_amount.setText("Select(" + selectedCount + ")");
     }
 
     @Override
@@ -1054,8 +1054,8 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
      * Through the main screen's extract: on a nonzero result the output folder is deleted and a
      * password is asked for, and the retry extracts the same archive.
      */
-    public void extractArchive(String command, String filePath) {
-        ((MainActivity) hostActivity).extractArchive(selectedPaths.get(0), command, filePath, () -> {
+    public void extractArchive(String command, String outputDir) {
+        ((MainActivity) hostActivity).extractArchive(selectedPaths.get(0), command, outputDir, () -> {
             // Extracting from the main screen's archive list closed this fragment; the main
             // list reloads instead.
             if (!isAdded()) {
