@@ -52,8 +52,8 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void loadData() {
         isVisible = true;
-        String fileName = Environment.getExternalStorageDirectory().toString() + "/" + AppConstants.appTag;
-        long inBytes = FileHelper.getFolderSize(new File(fileName));
+        String appFolderPath = Environment.getExternalStorageDirectory().toString() + "/" + AppConstants.appTag;
+        long inBytes = FileHelper.getFolderSize(new File(appFolderPath));
         String unit = "B";
         // Integer division truncates. For example, 1536 bytes shows "1 KB", and 3,500,000 bytes
         // becomes 3417 KB and then "3 MB". Below 1024 bytes the unit is B, so 500 bytes
