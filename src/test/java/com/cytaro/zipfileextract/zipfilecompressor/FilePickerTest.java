@@ -116,10 +116,10 @@ public class FilePickerTest {
 
     /** A finger put on view's middle, moved sideways by dx and lifted, through the list's touch handling. */
     private static void touch(RecyclerView list, View view, float dx) {
-        int[] at = new int[2], of = new int[2];
-        list.getLocationOnScreen(at);
-        view.getLocationOnScreen(of);
-        float x = of[0] - at[0] + view.getWidth() / 2f, y = of[1] - at[1] + view.getHeight() / 2f;
+        int[] listLocation = new int[2], viewLocation = new int[2];
+        list.getLocationOnScreen(listLocation);
+        view.getLocationOnScreen(viewLocation);
+        float x = viewLocation[0] - listLocation[0] + view.getWidth() / 2f, y = viewLocation[1] - listLocation[1] + view.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx, y, 0));

@@ -170,7 +170,7 @@ public class MainScreenTest {
     @Test
     public void shareSendsTheSelectedFiles() throws Exception {
         files("a.txt", "b.txt");
-        MainActivity activity = launch();
+        launch();
         click(R.id.btn_choise_all);
         click(R.id.rela_share);
         Intent chooser = AppTestSupport.nextStarted(2000);

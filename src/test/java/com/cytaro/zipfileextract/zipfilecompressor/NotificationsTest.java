@@ -86,24 +86,24 @@ public class NotificationsTest {
         return shadowOf(manager).getNotification(10);
     }
 
-    private static String opens(Notification n) {
+    private static String opens(Notification notification) {
         List<String> names = new ArrayList<>();
-        for (Intent i : shadowOf(n.contentIntent).getSavedIntents()) names.add(i.getComponent().getShortClassName());
+        for (Intent intent : shadowOf(notification.contentIntent).getSavedIntents()) names.add(intent.getComponent().getShortClassName());
         return names.toString();
     }
 
-    private static ActivityController<MessageCenterActivity> open(Notification n) {
-        Intent[] tap = shadowOf(n.contentIntent).getSavedIntents();
+    private static ActivityController<MessageCenterActivity> open(Notification notification) {
+        Intent[] tap = shadowOf(notification.contentIntent).getSavedIntents();
         return AppTestSupport.start(MessageCenterActivity.class, tap[tap.length - 1]);
     }
 
     @Test
     public void pushMessagePostsAStickyNotificationOpeningTheMessageCentreOverMainActivity() {
-        Notification n = push("Sale", "Half price");
-        assertEquals("Sale", shadowOf(n).getContentTitle());
-        assertEquals("Half price", shadowOf(n).getContentText());
-        assertTrue((n.flags & Notification.FLAG_NO_CLEAR) != 0);
-        assertEquals("[.view.activity.MainActivity, .message.MessageCenterActivity]", opens(n));
+        Notification notification = push("Sale", "Half price");
+        assertEquals("Sale", shadowOf(notification).getContentTitle());
+        assertEquals("Half price", shadowOf(notification).getContentText());
+        assertTrue((notification.flags & Notification.FLAG_NO_CLEAR) != 0);
+        assertEquals("[.view.activity.MainActivity, .message.MessageCenterActivity]", opens(notification));
 
         manager.cancelAll();
         assertNull(push(null, null));
@@ -186,9 +186,9 @@ public class NotificationsTest {
         assertEquals(AlarmNotificationReceiver.class.getName(), fired.getComponent().getClassName());
 
         new AlarmNotificationReceiver().onReceive(app, fired);
-        Notification n = shadowOf(manager).getNotification(1);
-        assertEquals("Zip & Unzip file easily", shadowOf(n).getContentText());
-        assertEquals("[.view.activity.SplashActivity]", opens(n));
+        Notification notification = shadowOf(manager).getNotification(1);
+        assertEquals("Zip & Unzip file easily", shadowOf(notification).getContentText());
+        assertEquals("[.view.activity.SplashActivity]", opens(notification));
     }
 
     @Test
@@ -197,10 +197,10 @@ public class NotificationsTest {
         assertEquals(SchedulingService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(SchedulingService.class, started).create().startCommand(0, 1);
         idleUntil(() -> shadowOf(manager).getNotification(2) != null, 5000);
-        Notification n = shadowOf(manager).getNotification(2);
-        assertEquals("index = 2", shadowOf(n).getContentText());
-        assertEquals("[.view.activity.MainActivity]", opens(n));
+        Notification notification = shadowOf(manager).getNotification(2);
+        assertEquals("index = 2", shadowOf(notification).getContentText());
+        assertEquals("[.view.activity.MainActivity]", opens(notification));
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
-                shadowOf(n.contentIntent).getSavedIntent().getFlags());
+                shadowOf(notification.contentIntent).getSavedIntent().getFlags());
     }
 }
