@@ -277,7 +277,6 @@ public class ChildenSelectFragment extends BaseFragment implements
 
                                 } else {
                                     if (fileType.equals("Download")) {
-                                        int itemCount = itemList.size();
                                         if (file.isDirectory()) {
                                             openDirectory(pathList.get(position).toString());
                                         } else {
@@ -303,7 +302,6 @@ public class ChildenSelectFragment extends BaseFragment implements
                                             FileHelper.openFile(getContext(), fileInfoList, position);
                                         } else {
                                             if (fileType.equals("Storage")) {
-                                                int itemCount = itemList.size();
                                                 if (file.isDirectory()) {
                                                     openDirectory(pathList.get(position).toString());
                                                 } else {
@@ -366,8 +364,7 @@ public class ChildenSelectFragment extends BaseFragment implements
 
         ListItem fileItem = new ListItem();
 
-        String fileName = file.getName();
-        fileItem.setName(fileName);
+        fileItem.setName(file.getName());
         fileItem.setFile(file);
         String contentType = "";
         try {
@@ -377,7 +374,7 @@ public class ChildenSelectFragment extends BaseFragment implements
             // with "".
             contentType = urlc.getContentType();
             urlc.getInputStream().close();
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
         }
 
         if(!MimeStorage.getMimeMap().containsKey(contentType)){
@@ -453,7 +450,7 @@ public class ChildenSelectFragment extends BaseFragment implements
                     // Typing a file opens it; the stream is closed again at once.
                     urlc.getInputStream().close();
 
-                } catch (IOException localIOException) {
+                } catch (IOException e) {
                 }
                 if(MimeStorage.getMimeMap().containsKey(contentType)) {
                     fileItem.setIcon(IconHelper.getIcon(getActivity(), contentType));
@@ -476,7 +473,6 @@ public class ChildenSelectFragment extends BaseFragment implements
         @Override
         public void onReceive(Context context, Intent intent) {
             itemList.clear();
-            ArrayList<String> listFile = new ArrayList<>();
             switch (fileType) {
                 case "Storage": {
                     openDirectory(SelectActivity.storageRoot);
@@ -489,12 +485,12 @@ public class ChildenSelectFragment extends BaseFragment implements
                     pathList.clear();
                     if (dir.exists()) {
                         for (int i = 0; i < mCurFileInfoList.size(); i++) {
-                            String apk = mCurFileInfoList.get(i).getPath();
+                            String path = mCurFileInfoList.get(i).getPath();
                             // The extension is the text after the last dot, lowercased. For
                             // example, "x/app.APK" gives "apk" and matches "Apk". A path with no
                             // dot gives lastIndexOf -1, so the whole path is compared.
-                            String mimetype = apk.substring(apk.lastIndexOf(".") + 1).toLowerCase();
-                            if (mimetype.equals(ChildenSelectFragment.fileType.toLowerCase())) {
+                            String extension = path.substring(path.lastIndexOf(".") + 1).toLowerCase();
+                            if (extension.equals(ChildenSelectFragment.fileType.toLowerCase())) {
                                 itemList.add(new SelectableItem(mCurFileInfoList.get(i).getPath()));
                                 pathList.add(mCurFileInfoList.get(i).getPath());
                             }
@@ -504,7 +500,6 @@ public class ChildenSelectFragment extends BaseFragment implements
                     break;
                 }
                 case "Audios": {
-                    listFile = new ArrayList<>();
                     List<File> mCurFileInfoList = FileHelper.getAudioFiles(getActivity());
                     pathList.clear();
 
@@ -623,11 +618,11 @@ public class ChildenSelectFragment extends BaseFragment implements
     /**
      * The current selection is passed as "listchoise" along with the list and start position.
      */
-    private void openPreview(ArrayList<String> listPath, int position, String KeyEvent) {
+    private void openPreview(ArrayList<String> listPath, int position, String mediaType) {
         Intent intent = new Intent(getActivity(), PreViewImageActivity.class);
         intent.putStringArrayListExtra("listpath", listPath);
         intent.putExtra("pos", position);
-        intent.putExtra("KeyEvent", KeyEvent);
+        intent.putExtra("KeyEvent", mediaType);
         intent.putStringArrayListExtra("listchoise", selectedPaths);
         startActivity(intent);
     }
@@ -637,7 +632,6 @@ public class ChildenSelectFragment extends BaseFragment implements
      */
     public void openDirectory(String directory) {
 
-        ArrayList<String> listFile = new ArrayList<>();
         // Writing storageRoot here makes the "Storage" case of typeChangeReceiver reopen the last
         // directory browsed rather than the root.
         SelectActivity.storageRoot = directory;
