@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Lists files for one category named by path, such as "Images", "Audios" or "Storage", with check
+ * Lists files for one category, such as "Images", "Audios" or "Storage", with check
  * marks and inline audio playback.
  */
 public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAdapter.ViewHolder> {
@@ -52,7 +52,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
     private Activity activity;
     private ItemCheckListener itemCheckListener;
 
-    private String path;
+    private String fileType;
     private ArrayList<SelectableItem> files;
     private ArrayList<String> pathNames;
     private List<ListItem> documentInfos = new CopyOnWriteArrayList<>();
@@ -78,12 +78,12 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
     /**
      * Gán các tệp và đường dẫn
      * @param dataList Danh sách file
-     * @param mPath
+     * @param fileType
      */
-    public void setFiles(ArrayList<SelectableItem> dataList, String mPath) {
+    public void setFiles(ArrayList<SelectableItem> dataList, String fileType) {
         // The caller's list is kept, not copied, and all rows are redrawn.
         this.files = dataList;
-        this.path = mPath;
+        this.fileType = fileType;
         Logger.error("dataList","dataList" + files.size());
         for (int i = 0; i< files.size(); i++)
         {
@@ -120,8 +120,8 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // path acts as the category that decides how the row is drawn.
-        holder.bindFile(files.get(position), position, path);
+        // fileType is the category that decides how the row is drawn.
+        holder.bindFile(files.get(position), position, fileType);
         // Replaces the click listener set in onCreateViewHolder with an empty one, so a row tap
         // does nothing; the long click and the check button still react.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -184,10 +184,10 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
          */
         private void bindFile(final SelectableItem file, final int position, String pathType) {
             File rFile = new File(file.getName());
-            String getName = rFile.getName();
+            String name = rFile.getName();
             // Takes the text after the last dot, lowercased, so "Photo.JPG" gives "jpg"; a name
             // without a dot is used whole.
-            fileExtension = getName.substring(getName.lastIndexOf(".") + 1).toLowerCase();
+            fileExtension = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
             // getIdentifier returns 0 when no drawable is named like the extension.
             int resIcon = activity.getResources().getIdentifier(fileExtension, "drawable", activity.getPackageName());
             // Clears a thumbnail still loading for the previous file and sets the default first, so
@@ -256,14 +256,12 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                 }
             }
 
-            fileName.setText(getName);
+            fileName.setText(name);
             Date lastModDate = new Date(rFile.lastModified());
 
             // Month names follow the default locale.
             DateFormat formatter = new SimpleDateFormat("MMM  dd, yyyy HH:mm");
-            String date1 = formatter.format(lastModDate);
-
-            time.setText(date1);
+            time.setText(formatter.format(lastModDate));
             if (!rFile.isDirectory())
                 subCount.setText(Formatter.formatFileSize(activity, rFile.length()));
 
@@ -326,8 +324,8 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                     icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                 } else if (FileTypeChecker.isAudio(path)) {
-                    String fileName1 = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
-                    int resAudio = activity.getResources().getIdentifier(fileName1, "drawable", activity.getPackageName());
+                    String extension = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
+                    int resAudio = activity.getResources().getIdentifier(extension, "drawable", activity.getPackageName());
                     icon.setImageResource(resAudio);
                 } else {
                     String extension = path.substring(path.lastIndexOf(".") + 1).toLowerCase();
