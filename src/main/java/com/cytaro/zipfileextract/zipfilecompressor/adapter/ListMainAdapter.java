@@ -58,14 +58,13 @@ public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.dataList = new ArrayList<>();
     }
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindViewHolder((ViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindViewHolder((ViewHolder) viewHolder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder holder = inflateViewHolder(viewGroup, i);
-        return holder;
+        return inflateViewHolder(viewGroup, i);
     }
 
 
@@ -90,8 +89,6 @@ public class ListMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Glide.with(activity).clear(holder.icon);
         holder.bindChoiceState(dataList.get(position));
         FileItem fileItem = dataList.get(position);
-        fileItem.getPath();
-        fileItem.getFileType();
 
         switch (fileItem.getFileType()) {
 

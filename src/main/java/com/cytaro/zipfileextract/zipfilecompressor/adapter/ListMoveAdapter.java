@@ -53,14 +53,13 @@ public class ListMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.dataList = new ArrayList<>();
     }
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindViewHolder((ViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindViewHolder((ViewHolder) viewHolder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder holder = inflateViewHolder(viewGroup, i);
-        return holder;
+        return inflateViewHolder(viewGroup, i);
     }
 
 
@@ -82,8 +81,6 @@ public class ListMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.bindItemState(dataList.get(position));
         holder.imageView_choise_item.setVisibility(View.GONE);
         FileItem fileItem = dataList.get(position);
-        fileItem.getPath();
-        fileItem.getFileType();
         switch (fileItem.getFileType()) {
 
             case folderFull:
@@ -171,7 +168,7 @@ public class ListMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(ChildenItemFragment.selectedPaths!=null && ChildenItemFragment.selectedPaths.size()>0){
             selectedPaths = ChildenItemFragment.selectedPaths;
             for (int i = 0; i < selectedPaths.size(); i++) {
-                if (selectedPaths.get(i).toString().equalsIgnoreCase(dataList.get(position).getPath())) {
+                if (selectedPaths.get(i).equalsIgnoreCase(dataList.get(position).getPath())) {
                     holder.imageView_disable.setVisibility(View.VISIBLE);
                 }
             }
@@ -179,7 +176,7 @@ public class ListMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(MainActivity.selectedPaths!=null && MainActivity.selectedPaths.size()>0){
             selectedPaths = MainActivity.selectedPaths;
             for (int i = 0; i < selectedPaths.size(); i++) {
-                if (selectedPaths.get(i).toString().equalsIgnoreCase(dataList.get(position).getPath())) {
+                if (selectedPaths.get(i).equalsIgnoreCase(dataList.get(position).getPath())) {
                     holder.imageView_disable.setVisibility(View.VISIBLE);
                 }
             }
@@ -248,7 +245,6 @@ public class ListMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         private void bindItemState(final FileItem fileinfo) {
 
-            ImageView choiceImage = (ImageView) itemView.findViewById(R.id.btn_choise_item);
             imageView_disable.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
