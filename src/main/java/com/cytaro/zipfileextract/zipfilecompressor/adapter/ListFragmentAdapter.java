@@ -119,7 +119,7 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // empty-message broadcast follows every tap.
             imageView_choise_item.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if(!selected) {
                         choiceButton.setImageResource(R.drawable.ic_circle_check);
                         item.setSelected(true);
@@ -270,10 +270,10 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 break;
             case fileVideo:
-                String src1 = MainActivity.currentPath+"/"+ items.get(i).getName();
-                File file1 = new File(src1);
+                String videoPath = MainActivity.currentPath+"/"+ items.get(i).getName();
+                File videoFile = new File(videoPath);
                 Glide.with(activity)
-                        .load(Uri.fromFile(file1))
+                        .load(Uri.fromFile(videoFile))
                         .apply(new RequestOptions().override(50,50).placeholder(R.drawable.mp4))
                         .into(h.icon);
 
@@ -291,9 +291,9 @@ public class ListFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 h.imageView_videos.setVisibility(View.GONE);
                 break;
             case filedata:
-                String typeName2 = item.getIconName();
-                int identifier2 = activity.getResources().getIdentifier(typeName2,"drawable", activity.getPackageName());
-                h.icon.setImageResource(identifier2);
+                String typeNameData = item.getIconName();
+                int identifierData = activity.getResources().getIdentifier(typeNameData,"drawable", activity.getPackageName());
+                h.icon.setImageResource(identifierData);
                 h.imageView_videos.setVisibility(View.GONE);
                 break;
             case fileunknown:

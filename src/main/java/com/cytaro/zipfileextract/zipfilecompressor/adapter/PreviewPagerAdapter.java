@@ -29,11 +29,11 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter {
 
     private String mediaType;
 
-    public PreviewPagerAdapter(FragmentManager fm, List<String> fileNames, int startPosition, String mType) {
+    public PreviewPagerAdapter(FragmentManager fm, List<String> fileNames, int startPosition, String mediaType) {
         super(fm);
         this.fileNames = fileNames;
         this.startPosition = startPosition;
-        this.mediaType = mType;
+        this.mediaType = mediaType;
 
     }
 
