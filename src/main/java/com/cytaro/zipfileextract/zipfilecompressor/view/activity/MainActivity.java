@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.rela_bottom) ConstraintLayout constraintLayout_bottom;
     @BindView(R.id.txt_createFolder) TextView textView_create;
     @BindView(R.id.img1) ImageView imageView_folder;
-    @BindView(R.id.fab) FloatingActionButton fal;
+    @BindView(R.id.fab) FloatingActionButton fab;
     @BindView(R.id.btn_close) ImageView imageView_close;
     @BindView(R.id.btn_seach) ImageView imageView_search;
     @BindView(R.id.txt_amount) TextView textView_amount;
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.rela_delete) RelativeLayout relativeLayout_delete;
     @BindView(R.id.rela_share) RelativeLayout relativeLayout_share;
     @BindView(R.id.btn_more) ImageView imageView_sort;
-    @BindView(R.id.btn_settings) ImageView imageView;
+    @BindView(R.id.btn_settings) ImageView imageView_settings;
     @BindView(R.id.edt_search_main) EditText editText_search;
     @BindView(R.id.btn_back_search_main) ImageView imageView_back;
     @BindView(R.id.btn_close_search) ImageView imageView_close_search;
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Reloads currentPath; the new items are unselected, so the selection bar closes.
      */
     public void refreshFileList() {
-        fileItems = (ArrayList<FileItem>) FileUtils.loadFileItems(currentPath);
+        fileItems = FileUtils.loadFileItems(currentPath);
         listAdapter.updateDataList(fileItems);
         relativeLayout_empty.setVisibility(fileItems.size() == 0 ? View.VISIBLE : View.GONE);
         updateSelection();
@@ -289,14 +289,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * intermediate folder, and a partial result on failure.
      */
     @SuppressLint("CheckResult")
-    public void openArchive(String parentCmd, String outputDir1, String childCmd, String childOutputDir) {
+    public void openArchive(String parentCmd, String parentOutputDir, String childCmd, String childOutputDir) {
         showProgress();
         Observable.fromCallable(() -> {
             int result = P7ZipApi.executeCommand(parentCmd);
             if (result == 0) {
                 result = P7ZipApi.executeCommand(childCmd);
             }
-            FileUtils.deleteFile(new File(outputDir1));
+            FileUtils.deleteFile(new File(parentOutputDir));
             if (result != 0) {
                 FileUtils.deleteFile(new File(childOutputDir));
             }
@@ -425,10 +425,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void setClickExtract() {
         String archive = selectedPaths.get(0);
         if (FileUtils.isNestedArchive(archive)) {
-            String outputDir1 = FileUtils.getOutputDir(archive);
-            String childOutputDir = FileUtils.getOutputDir(outputDir1);
-            openArchive(CommandBuilder.buildExtractCommand(archive, outputDir1), outputDir1,
-                    CommandBuilder.buildExtractCommand(outputDir1, childOutputDir), childOutputDir);
+            String parentOutputDir = FileUtils.getOutputDir(archive);
+            String childOutputDir = FileUtils.getOutputDir(parentOutputDir);
+            openArchive(CommandBuilder.buildExtractCommand(archive, parentOutputDir), parentOutputDir,
+                    CommandBuilder.buildExtractCommand(parentOutputDir, childOutputDir), childOutputDir);
             return;
         }
         new DialogAlertExtract(this, selectedPaths, new DialogAlertExtract.ExtractListener() {

@@ -70,8 +70,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.constraintLayout_bottom = Utils.findRequiredViewAsType(view, R.id.rela_bottom, "field 'constraintLayout_bottom'", ConstraintLayout.class);
         activity.textView_create = Utils.findRequiredViewAsType(view, R.id.txt_createFolder, "field 'textView_create'", TextView.class);
         activity.imageView_folder = Utils.findRequiredViewAsType(view, R.id.img1, "field 'imageView_folder'", ImageView.class);
-        View fabButtonView = Utils.findRequiredView(view, R.id.fab, "field 'fal' and method 'setSelectFolder'");
-        activity.fal = Utils.castView(fabButtonView, R.id.fab, "field 'fal'", FloatingActionButton.class);
+        View fabButtonView = Utils.findRequiredView(view, R.id.fab, "field 'fab' and method 'setSelectFolder'");
+        activity.fab = Utils.castView(fabButtonView, R.id.fab, "field 'fab'", FloatingActionButton.class);
         fabView = fabButtonView;
         fabButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -161,9 +161,8 @@ public class MainActivity_ViewBinding implements Unbinder {
                 activity.setSortFolder();
             }
         });
-        // The settings button goes into the activity field named imageView.
-        View settingsButtonView = Utils.findRequiredView(view, R.id.btn_settings, "field 'imageView' and method 'setEventSetting'");
-        activity.imageView = Utils.castView(settingsButtonView, R.id.btn_settings, "field 'imageView'", ImageView.class);
+        View settingsButtonView = Utils.findRequiredView(view, R.id.btn_settings, "field 'imageView_settings' and method 'setEventSetting'");
+        activity.imageView_settings = Utils.castView(settingsButtonView, R.id.btn_settings, "field 'imageView_settings'", ImageView.class);
         settingsView = settingsButtonView;
         settingsButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -219,7 +218,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.constraintLayout_bottom = null;
         activity.textView_create = null;
         activity.imageView_folder = null;
-        activity.fal = null;
+        activity.fab = null;
         activity.imageView_close = null;
         activity.imageView_search = null;
         activity.textView_amount = null;
@@ -230,7 +229,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.relativeLayout_delete = null;
         activity.relativeLayout_share = null;
         activity.imageView_sort = null;
-        activity.imageView = null;
+        activity.imageView_settings = null;
         activity.editText_search = null;
         activity.imageView_back = null;
         activity.imageView_close_search = null;
