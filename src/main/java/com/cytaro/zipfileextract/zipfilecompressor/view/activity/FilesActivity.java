@@ -47,7 +47,7 @@ public class FilesActivity extends BaseActivityDropBox {
     @BindView(R.id.files_list) RecyclerView recyclerView;
     @BindView(R.id.btn_back_drop) ImageView imageView_back;
     @BindView(R.id.txt_name_drop) TextView textView_name;
-    @BindView(R.id.rela_logout_drop) RelativeLayout btn_login;
+    @BindView(R.id.rela_logout_drop) RelativeLayout btn_logout;
 
     private String path;
     private final List<Metadata> entries = new ArrayList<>();

@@ -39,8 +39,8 @@ public class FilesActivity_ViewBinding implements Unbinder {
             }
         });
         activity.textView_name = Utils.findRequiredViewAsType(view, R.id.txt_name_drop, "field 'textView_name'", TextView.class);
-        View logoutButtonView = Utils.findRequiredView(view, R.id.rela_logout_drop, "field 'btn_login' and method 'setEventLogout'");
-        activity.btn_login = Utils.castView(logoutButtonView, R.id.rela_logout_drop, "field 'btn_login'", RelativeLayout.class);
+        View logoutButtonView = Utils.findRequiredView(view, R.id.rela_logout_drop, "field 'btn_logout' and method 'setEventLogout'");
+        activity.btn_logout = Utils.castView(logoutButtonView, R.id.rela_logout_drop, "field 'btn_logout'", RelativeLayout.class);
         logoutView = logoutButtonView;
         logoutButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class FilesActivity_ViewBinding implements Unbinder {
         activity.recyclerView = null;
         activity.imageView_back = null;
         activity.textView_name = null;
-        activity.btn_login = null;
+        activity.btn_logout = null;
         // The listener holds the activity captured by the constructor. Removing it stops later
         // clicks from calling into an activity whose views are now null.
         this.backView.setOnClickListener(null);
