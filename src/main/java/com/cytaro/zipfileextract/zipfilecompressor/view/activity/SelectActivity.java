@@ -1,7 +1,6 @@
 package com.cytaro.zipfileextract.zipfilecompressor.view.activity;
 
 import android.content.BroadcastReceiver;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -10,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.util.Pair;
 import android.util.Log;
@@ -147,7 +147,7 @@ public class SelectActivity extends BaseActivityDropBox {
         bundle.putStringArrayList("listPath", imagePaths);
         bundle.putString("KeyEvent", keyEvent);
         selectFragment.setArguments(bundle);
-        fragmentManager.beginTransaction().setTransition(4097).setCustomAnimations(R.anim.animation_enter_to_right, R.anim.animation_exit_to_right, R.anim.animation_enter_to_right, R.anim.animation_exit_to_right).add(R.id.fragment_select, selectFragment, fragmentTag).addToBackStack(null).commit();
+        fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).setCustomAnimations(R.anim.animation_enter_to_right, R.anim.animation_exit_to_right, R.anim.animation_enter_to_right, R.anim.animation_exit_to_right).add(R.id.fragment_select, selectFragment, fragmentTag).addToBackStack(null).commit();
     }
 
     public int getLayoutId() {
@@ -177,7 +177,7 @@ public class SelectActivity extends BaseActivityDropBox {
     public void setEventAudio() {
         int i;
         pathList.clear();
-        fileList = FileHelper.getAudioFiles((Context) this);
+        fileList = FileHelper.getAudioFiles(this);
         for (i = 0; i < fileList.size(); i++) {
             pathList.add(fileList.get(i).toString());
         }
@@ -187,7 +187,6 @@ public class SelectActivity extends BaseActivityDropBox {
     @OnClick(R.id.btn_video_select)
     public void setEventVideos() {
         int i;
-        videoPaths = new ArrayList();
         pathList.clear();
         videoPaths = FileHelper.getVideoPaths(this);
         for (i = 0; i < videoPaths.size(); i++) {
@@ -200,12 +199,11 @@ public class SelectActivity extends BaseActivityDropBox {
     public void setEventApk() {
 
         folderList = new ArrayList();
-        fileItems = new ArrayList();
         pathList.clear();
 
         File dirDocument = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
 
-        fileItems = (ArrayList<FileItem>) FileUtils.loadFileItems(dirDocument.getPath());
+        fileItems = FileUtils.loadFileItems(dirDocument.getPath());
         if (dirDocument.exists()) {
 
             for (int i = 0; i < fileItems.size(); i++) {
@@ -226,7 +224,7 @@ public class SelectActivity extends BaseActivityDropBox {
 
         File dirDocument = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
 
-        fileItems = (ArrayList<FileItem>) FileUtils.loadFileItems(dirDocument.getPath());
+        fileItems = FileUtils.loadFileItems(dirDocument.getPath());
         if (dirDocument.exists()) {
 
             for (int i = 0; i < fileItems.size(); i++) {
@@ -251,7 +249,7 @@ public class SelectActivity extends BaseActivityDropBox {
         pathList.clear();
 
         File dirDocument = new File(Environment.getExternalStorageDirectory().toString());
-        fileItems = (ArrayList<FileItem>) FileUtils.loadFileItems(dirDocument.getPath());
+        fileItems = FileUtils.loadFileItems(dirDocument.getPath());
         if (dirDocument.exists()) {
 
             for (int i = 0; i < fileItems.size(); i++) {
@@ -295,8 +293,8 @@ public class SelectActivity extends BaseActivityDropBox {
         }
     }
 
-    public void renamePath(String type) {
-        new DialogRenameFolder().show(this, type);
+    public void renamePath(String path) {
+        new DialogRenameFolder().show(this, path);
     }
 
     public void deletePath(String path) {
@@ -333,12 +331,12 @@ public class SelectActivity extends BaseActivityDropBox {
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         switch (requestCode){
             case DRIVE_SIGN_IN:
-                if ((resultCode == -1) && (resultData != null)) {
+                if ((resultCode == RESULT_OK) && (resultData != null)) {
                     handleSignInResult(resultData);
                 }
                 break;
             case DRIVE_OPEN_FILE:
-                if ((resultCode == -1) && (resultData != null)) {
+                if ((resultCode == RESULT_OK) && (resultData != null)) {
                     Uri uri = resultData.getData();
                     if (uri != null)
                         openPickedFile(uri);
@@ -364,7 +362,7 @@ public class SelectActivity extends BaseActivityDropBox {
         GoogleAccountCredential credential =
                 GoogleAccountCredential.usingOAuth2(this, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
         credential.setSelectedAccount(account.getAccount());
-        Drive googleDriveService =
+        driveService =
                 new Drive.Builder(
                         System.getProperty("drive.folder") == null ? AndroidHttp.newCompatibleTransport() : new DriveServerStandIn(new File(System.getProperty("drive.folder"))),
                         new com.google.api.client.json.gson.GsonFactory(),
@@ -372,7 +370,6 @@ public class SelectActivity extends BaseActivityDropBox {
                         .setApplicationName("Drive API Migration")
                         .build();
 
-        driveService = googleDriveService;
         driveFileManager = new DocumentHandler(driveService);
         openDrivePicker();
     }
@@ -408,8 +405,7 @@ public class SelectActivity extends BaseActivityDropBox {
         selectedFilePath = (String) result.first;
         String type;
         if (uri.getScheme().equals("content")) {
-            ContentResolver cR = getContentResolver();
-            type = cR.getType(uri);
+            type = getContentResolver().getType(uri);
         } else {
             String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
