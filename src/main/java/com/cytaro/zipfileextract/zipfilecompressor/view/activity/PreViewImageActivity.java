@@ -79,12 +79,11 @@ public class PreViewImageActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int page) {
-                String imgPath = ((String) displayPaths.get(page)).toString();
-                String resultfileNameFolder = new File(imgPath).getName();
-                textView_name.setText(resultfileNameFolder);
+                String fileName = new File(displayPaths.get(page)).getName();
+                textView_name.setText(fileName);
                 if (selectedPaths != null) {
                     for (int i = 0; i<selectedPaths.size();i++) {
-                        if (resultfileNameFolder.equalsIgnoreCase(new File(((String) selectedPaths.get(i)).toString()).getName())) {
+                        if (fileName.equalsIgnoreCase(new File(selectedPaths.get(i)).getName())) {
                             imageView_choise.setImageResource(R.drawable.ic_circle_check);
                             break;
                         } else {
@@ -103,7 +102,7 @@ public class PreViewImageActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 constraintLayout_toolbal_pre.startAnimation(toolbarAnim);
-                constraintLayout_toolbal_pre.setVisibility(view.GONE);
+                constraintLayout_toolbal_pre.setVisibility(View.GONE);
             }
         });
     }
@@ -115,11 +114,10 @@ public class PreViewImageActivity extends BaseActivity {
         sourceKey = intent.getStringExtra("KeyEvent");
         selectedPaths = intent.getStringArrayListExtra("listchoise");
 
-        String pathPreview = imagePaths.get(position).toString();
-        String resultfileNameFolder = new File(imagePaths.get(position).toString()).getName();
+        String fileName = new File(imagePaths.get(position)).getName();
         if (!(selectedPaths == null)) {
             for (int i = 0; i < selectedPaths.size(); i++) {
-                if (resultfileNameFolder.equalsIgnoreCase(new File(selectedPaths.get(i).toString()).getName())) {
+                if (fileName.equalsIgnoreCase(new File(selectedPaths.get(i)).getName())) {
                     imageView_choise.setImageResource(R.drawable.ic_circle_check);
                     break;
                 } else {
@@ -128,7 +126,7 @@ public class PreViewImageActivity extends BaseActivity {
             }
         }
 
-        textView_name.setText(resultfileNameFolder);
+        textView_name.setText(fileName);
         for (int i = position; i < imagePaths.size(); i++) {
             displayPaths.add(imagePaths.get(i).toString());
         }
