@@ -65,7 +65,6 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void foundView(View view) {
-        fileItems = new ArrayList<FileItem>();
         listAdapter = new ListMoveAdapter(this, this, this);
         showDirectory(rootPath);
 
@@ -84,7 +83,7 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener, 
 
         //list
         relativeLayout_empty.setVisibility(View.GONE);
-        fileItems = (ArrayList<FileItem>) FileUtils.loadFileItems(path);
+        fileItems = FileUtils.loadFileItems(path);
         allItems = fileItems;
         listAdapter.setDataList(allItems);
         listAdapter.setItemClickListener(this);
@@ -100,8 +99,7 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener, 
 
         //textview name
         String currentPathCmp = FileHelper.trimTrailingSlash(path);
-        String resultfileNameFolder = currentPathCmp.substring(currentPathCmp.lastIndexOf("/") + 1);
-        textView_name.setText(resultfileNameFolder);
+        textView_name.setText(currentPathCmp.substring(currentPathCmp.lastIndexOf("/") + 1));
     }
 
     @Override
