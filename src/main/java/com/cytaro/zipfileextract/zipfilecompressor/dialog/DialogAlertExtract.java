@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Confirmation dialog that extracts the first entry of fileList and reports success through
- * ExtractListener. context2 is cast to MainActivity, so the dialog only works when hosted by that
+ * ExtractListener. context is cast to MainActivity, so the dialog only works when hosted by that
  * activity.
  */
 public class DialogAlertExtract extends BaseDialog {
@@ -32,10 +32,10 @@ public class DialogAlertExtract extends BaseDialog {
         void onSuccess();
     }
     ExtractListener listener;
-    private Context context2;
+    private Context context;
 
     /**
-     * Passes no context and theme 0 to BaseDialog; fileList, listener and context2 stay unset
+     * Passes no context and theme 0 to BaseDialog; fileList, listener and context stay unset
      * here.
      */
     protected DialogAlertExtract() {
@@ -44,7 +44,7 @@ public class DialogAlertExtract extends BaseDialog {
 
     public DialogAlertExtract(Context context, ArrayList<String> fileList, ExtractListener listener) {
         super(context, 0);
-        this.context2 = context;
+        this.context = context;
         this.fileList = fileList;
         this.listener = listener;
     }
@@ -80,8 +80,8 @@ public class DialogAlertExtract extends BaseDialog {
         Logger.debug("Test","Test2222");
         // Through MainActivity's extract, as the folder screen's: a failure asks for the password and retries.
         dismiss();
-        ((MainActivity) context2).extractArchive(fileList.get(0), command, newPath, () -> {
-            ((MainActivity) context2).refreshFileList();
+        ((MainActivity) context).extractArchive(fileList.get(0), command, newPath, () -> {
+            ((MainActivity) context).refreshFileList();
             if (listener != null) {
                 listener.onSuccess();
             }

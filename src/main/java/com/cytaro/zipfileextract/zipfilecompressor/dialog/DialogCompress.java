@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 /**
  * Builds a zip, bz2 or gz archive from fileList, named from edtName, with an optional password and
- * optional image reduction first. setFileList must be called before use. context3 must be a
+ * optional image reduction first. setFileList must be called before use. context must be a
  * BaseActivity for the progress calls.
  */
 public class DialogCompress extends BaseDialog {
@@ -59,7 +59,7 @@ public class DialogCompress extends BaseDialog {
 
     private CompressListener listener;
 
-    private Context context3;
+    private Context context;
 
     /**
      * When true the archive goes into the appTag folder on external storage instead of beside the
@@ -84,7 +84,7 @@ public class DialogCompress extends BaseDialog {
 
     public DialogCompress(Context context, int themeResId) {
         super(context, themeResId);
-        this.context3 = context;
+        this.context = context;
 
     }
 
@@ -159,7 +159,7 @@ public class DialogCompress extends BaseDialog {
         // Nothing runs until a password is confirmed. Cancelling the password dialog leaves this
         // dialog open.
         if (passwordSwitch.isChecked()) {
-            DialogPasswordCompress dialogPasswordCompress = new DialogPasswordCompress(context3, 0);
+            DialogPasswordCompress dialogPasswordCompress = new DialogPasswordCompress(context, 0);
             // Copies made so the anonymous callback can capture them.
             String finalType = type;
             String finalTempTarFile = tempTarFile;
@@ -210,8 +210,8 @@ public class DialogCompress extends BaseDialog {
     @SuppressLint("CheckResult")
     private void compressFile(File file, final int index) {
         FileUtils.createTempFolder();
-        ((BaseActivity)context3).showProgress();
-        new id.zelory.compressor.Compressor(context3).setQuality(70).compressToFileAsFlowable(file)
+        ((BaseActivity)context).showProgress();
+        new id.zelory.compressor.Compressor(context).setQuality(70).compressToFileAsFlowable(file)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tempFile -> copyToTemp(file, index,tempFile), throwable -> {
@@ -245,14 +245,14 @@ public class DialogCompress extends BaseDialog {
         if (index == 0)
             originalPath = "" + fileList.get(0);
         fileList.set(index, newPath);
-        ((BaseActivity)context3).hideProgress();
+        ((BaseActivity)context).hideProgress();
         // Carries on with the next image after this index.
         compressFrom(index);
     }
 
     private void onCompressError(Throwable throwable) throws Exception {
         throwable.printStackTrace();
-        ((BaseActivity)context3).hideProgress();
+        ((BaseActivity)context).hideProgress();
         dismiss();
         if (listener != null) {
             listener.onFailure();
@@ -277,7 +277,7 @@ public class DialogCompress extends BaseDialog {
      */
     @SuppressLint("CheckResult")
     private void runCommand(String command) {
-        ((BaseActivity)context3).showProgress();
+        ((BaseActivity)context).showProgress();
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
@@ -289,7 +289,7 @@ public class DialogCompress extends BaseDialog {
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
-                        ((BaseActivity)context3).hideProgress();
+                        ((BaseActivity)context).hideProgress();
                         // Dismisses before the listener is told the result.
                         dismiss();
                         if (listener != null) {
@@ -310,7 +310,7 @@ public class DialogCompress extends BaseDialog {
      */
     @SuppressLint("CheckResult")
     private void runCommands(String command, String command2) {
-        ((BaseActivity)context3).showProgress();
+        ((BaseActivity)context).showProgress();
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
@@ -332,12 +332,12 @@ public class DialogCompress extends BaseDialog {
                             // command succeeding; it is ignored and progress stays up until the
                             // second result. Any other value, such as 3 or 1002, is a failure.
                             if (integer == 1000) {
-                                ((BaseActivity)context3).hideProgress();
+                                ((BaseActivity)context).hideProgress();
                                 dismiss();
                                 FileUtils.deleteTempFolder();
                                 listener.onSuccess();
                             } else if (integer != 0) {
-                                ((BaseActivity)context3).hideProgress();
+                                ((BaseActivity)context).hideProgress();
                                 dismiss();
                                 listener.onFailure();
                             }

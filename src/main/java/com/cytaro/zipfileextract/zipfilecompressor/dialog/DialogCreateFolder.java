@@ -39,14 +39,14 @@ public class DialogCreateFolder {
     private ArrayList<FileItem> folderItems = new ArrayList<>();
 
 
-    public void show2(Activity activity2) {
-        activity = activity2;
-        dialog = new Dialog(activity2);
+    public void show2(Activity activity) {
+        this.activity = activity;
+        dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Only the cancel button closes the dialog.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_create_folder);
-        ButterKnife.bind(activity2);
+        ButterKnife.bind(activity);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Views are looked up on the dialog itself, since its layout is not part of the activity.

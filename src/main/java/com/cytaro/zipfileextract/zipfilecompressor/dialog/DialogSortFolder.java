@@ -236,10 +236,10 @@ public class DialogSortFolder {
      * and the action name must stay in step with them.
      */
     private void sendSortBroadcast(String sortByType, String order) {
-        Intent intent2 = new Intent("mMessageReceiverSort");
-        intent2.putExtra("sortbytype", sortByType);
-        intent2.putExtra("order", order);
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
+        Intent intent = new Intent("mMessageReceiverSort");
+        intent.putExtra("sortbytype", sortByType);
+        intent.putExtra("order", order);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     /**
@@ -247,9 +247,9 @@ public class DialogSortFolder {
      * depth above 1.
      */
     private void sendChildSortBroadcast(String sortByType, String order) {
-        Intent intent2 = new Intent("mMessageReceiverSortChildent");
-        intent2.putExtra("sortbytype", sortByType);
-        intent2.putExtra("order", order);
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
+        Intent intent = new Intent("mMessageReceiverSortChildent");
+        intent.putExtra("sortbytype", sortByType);
+        intent.putExtra("order", order);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 }
