@@ -50,14 +50,14 @@ public class DialogCreateFolder {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Views are looked up on the dialog itself, since its layout is not part of the activity.
-        relativeLayout_ok = (RelativeLayout) dialog.findViewById(R.id.btn_ok_newfolder);
-        relativeLayout_cancel = (RelativeLayout) dialog.findViewById(R.id.btn_canel_newfolder);
-        editText_newNamefolder = (EditText) dialog.findViewById(R.id.edit_newfolder);
+        relativeLayout_ok = dialog.findViewById(R.id.btn_ok_newfolder);
+        relativeLayout_cancel = dialog.findViewById(R.id.btn_canel_newfolder);
+        editText_newNamefolder = dialog.findViewById(R.id.edit_newfolder);
 
         folderItems = new ArrayList<>();
         // Takes a snapshot of the folder contents when the dialog opens; later changes are not
         // seen.
-        folderItems = (ArrayList<FileItem>) FileUtils.loadFileItems(MainActivity.currentPath);
+        folderItems = FileUtils.loadFileItems(MainActivity.currentPath);
         relativeLayout_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

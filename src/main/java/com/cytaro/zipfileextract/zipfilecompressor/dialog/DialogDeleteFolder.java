@@ -73,8 +73,8 @@ public class DialogDeleteFolder extends Fragment {
         // sends the choice broadcast.
         selectedPaths = new ArrayList<>();
 
-        relativeLayout_ok = (RelativeLayout) dialog.findViewById(R.id.btn_ok_delete);
-        relativeLayout_cancel = (RelativeLayout) dialog.findViewById(R.id.btn_canel_delete);
+        relativeLayout_ok = dialog.findViewById(R.id.btn_ok_delete);
+        relativeLayout_cancel = dialog.findViewById(R.id.btn_canel_delete);
 
 
         relativeLayout_ok.setOnClickListener(new View.OnClickListener() {

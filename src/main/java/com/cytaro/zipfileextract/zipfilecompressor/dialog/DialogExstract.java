@@ -41,9 +41,9 @@ public class DialogExstract {
         ButterKnife.bind(activity);
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        relativeLayout_ok = (RelativeLayout) dialog.findViewById(R.id.btn_ok_password);
-        relativeLayout_cancel = (RelativeLayout) dialog.findViewById(R.id.btn_canel_password);
-        passwordInput = (EditText) dialog.findViewById(R.id.edit_password);
+        relativeLayout_ok = dialog.findViewById(R.id.btn_ok_password);
+        relativeLayout_cancel = dialog.findViewById(R.id.btn_canel_password);
+        passwordInput = dialog.findViewById(R.id.edit_password);
 
         relativeLayout_ok.setOnClickListener(new View.OnClickListener() {
             @Override

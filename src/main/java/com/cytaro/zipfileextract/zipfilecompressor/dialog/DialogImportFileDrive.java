@@ -63,17 +63,17 @@ public class DialogImportFileDrive {
         ButterKnife.bind(activity);
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        relativeLayout_ok = (RelativeLayout) dialog.findViewById(R.id.btn_ok_import);
-        relativeLayout_cancel = (RelativeLayout) dialog.findViewById(R.id.btn_canel_import);
-        editText_import = (EditText) dialog.findViewById(R.id.edit_import);
-        radioGroup_1 = (RadioGroup) dialog.findViewById(R.id.radioG_1);
-        radioGroup_2 = (RadioGroup) dialog.findViewById(R.id.radioG_2);
+        relativeLayout_ok = dialog.findViewById(R.id.btn_ok_import);
+        relativeLayout_cancel = dialog.findViewById(R.id.btn_canel_import);
+        editText_import = dialog.findViewById(R.id.edit_import);
+        radioGroup_1 = dialog.findViewById(R.id.radioG_1);
+        radioGroup_2 = dialog.findViewById(R.id.radioG_2);
 
         editText_import.setText(name);
 
         items = new ArrayList<>();
 
-        items = (ArrayList<FileItem>) FileUtils.loadFileItems(MainActivity.currentPath);
+        items = FileUtils.loadFileItems(MainActivity.currentPath);
 
         relativeLayout_ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,11 +37,11 @@ public class DialogInfomationFolder {
         ButterKnife.bind(activity);
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        relativeLayout_ok = (RelativeLayout) dialog.findViewById(R.id.btn_ok_info);
-        TextView textView_name = (TextView) dialog.findViewById(R.id.txt_nameinfo);
-        TextView textView_size = (TextView) dialog.findViewById(R.id.txt_sizeinfo);
-        TextView textView_date = (TextView) dialog.findViewById(R.id.txt_dateinfo);
-        TextView textView_links = (TextView) dialog.findViewById(R.id.txt_linksinfo);
+        relativeLayout_ok = dialog.findViewById(R.id.btn_ok_info);
+        TextView textView_name = dialog.findViewById(R.id.txt_nameinfo);
+        TextView textView_size = dialog.findViewById(R.id.txt_sizeinfo);
+        TextView textView_date = dialog.findViewById(R.id.txt_dateinfo);
+        TextView textView_links = dialog.findViewById(R.id.txt_linksinfo);
 
         // Takes the text after the last '/', so "/sdcard/a/b.zip" gives "b.zip". A path with no
         // '/' is shown whole.

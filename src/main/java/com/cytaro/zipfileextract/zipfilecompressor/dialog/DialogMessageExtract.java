@@ -52,8 +52,8 @@ public class DialogMessageExtract extends Fragment {
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         messages = new ArrayList<>();
 
-        relativeLayout_ok = (RelativeLayout) dialog.findViewById(R.id.btn_ok_ex);
-        relativeLayout_cancel = (RelativeLayout) dialog.findViewById(R.id.btn_canel_ex);
+        relativeLayout_ok = dialog.findViewById(R.id.btn_ok_ex);
+        relativeLayout_cancel = dialog.findViewById(R.id.btn_canel_ex);
 
         relativeLayout_ok.setOnClickListener(new View.OnClickListener() {
             @Override
