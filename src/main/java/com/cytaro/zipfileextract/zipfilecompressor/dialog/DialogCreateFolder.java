@@ -54,7 +54,6 @@ public class DialogCreateFolder {
         relativeLayout_cancel = dialog.findViewById(R.id.btn_canel_newfolder);
         editText_newNamefolder = dialog.findViewById(R.id.edit_newfolder);
 
-        folderItems = new ArrayList<>();
         // Takes a snapshot of the folder contents when the dialog opens; later changes are not
         // seen.
         folderItems = FileUtils.loadFileItems(MainActivity.currentPath);

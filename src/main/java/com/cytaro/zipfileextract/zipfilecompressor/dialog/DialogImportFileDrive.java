@@ -71,8 +71,6 @@ public class DialogImportFileDrive {
 
         editText_import.setText(name);
 
-        items = new ArrayList<>();
-
         items = FileUtils.loadFileItems(MainActivity.currentPath);
 
         relativeLayout_ok.setOnClickListener(new View.OnClickListener() {
