@@ -49,7 +49,7 @@ public class DialogCompress extends BaseDialog {
     @BindView(R.id.switch_password)
     Switch passwordSwitch;
     @BindView(R.id.switch_resize)
-    Switch passwordResize;
+    Switch resizeSwitch;
     @BindView(R.id.radioGroup)
     RadioGroup radioGroup;
     @BindView(R.id.edit_compress)
@@ -103,7 +103,7 @@ public class DialogCompress extends BaseDialog {
     public void clickOK() {
         // With resize on, images are reduced one at a time before packing. -1 makes the scan start
         // at index 0.
-        if (passwordResize.isChecked())
+        if (resizeSwitch.isChecked())
             compressFrom(-1);
         else {
             compressSelected();

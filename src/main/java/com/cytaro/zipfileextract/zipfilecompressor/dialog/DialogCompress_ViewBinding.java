@@ -48,7 +48,7 @@ public class DialogCompress_ViewBinding implements Unbinder {
     });
     // These four views have no listeners, so unbinding only clears their fields.
     target.passwordSwitch = Utils.findRequiredViewAsType(source, R.id.switch_password, "field 'passwordSwitch'", Switch.class);
-    target.passwordResize = Utils.findRequiredViewAsType(source, R.id.switch_resize, "field 'passwordResize'", Switch.class);
+    target.resizeSwitch = Utils.findRequiredViewAsType(source, R.id.switch_resize, "field 'resizeSwitch'", Switch.class);
     target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
     target.edtName = Utils.findRequiredViewAsType(source, R.id.edit_compress, "field 'edtName'", EditText.class);
   }
@@ -63,7 +63,7 @@ public class DialogCompress_ViewBinding implements Unbinder {
     target.relativeLayout_cancel = null;
     target.relativeLayout_ok = null;
     target.passwordSwitch = null;
-    target.passwordResize = null;
+    target.resizeSwitch = null;
     target.radioGroup = null;
     target.edtName = null;
 

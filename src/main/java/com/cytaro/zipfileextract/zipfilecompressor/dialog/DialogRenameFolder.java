@@ -58,12 +58,12 @@ public class DialogRenameFolder {
         String name = fileAbsolutePath.substring(fileAbsolutePath.lastIndexOf("/") + 1);
         final File file = new File(fileAbsolutePath);
         if (!file.isDirectory()) {
-            String name1 = file.getName();
+            String fileName = file.getName();
             // For files, the lowercased extension is kept aside and only the base name is offered
             // for editing. For example, "Report.PDF" shows "Report", and renaming it to "x"
             // produces "x.pdf".
             // A name without a dot is offered whole and gets no extension.
-            fileExtension = name1.contains(".") ? name1.substring(name1.lastIndexOf(".")).toLowerCase() : "";
+            fileExtension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")).toLowerCase() : "";
             defaultName = name.contains(".") ? name.substring(0, name.lastIndexOf(".")) : name;
         } else {
             defaultName = name;
