@@ -104,7 +104,7 @@ public class DialogImportFileDrive {
 
     private RadioGroup.OnCheckedChangeListener typeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup dropdown, int checkedId) {
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
             // -1 means the group was cleared; otherwise clear the other group without triggering its listener.
             if (checkedId != -1) {
                 radioGroup_2.setOnCheckedChangeListener(null);
@@ -132,7 +132,7 @@ public class DialogImportFileDrive {
 
     private RadioGroup.OnCheckedChangeListener formatListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup dropdown, int checkedId) {
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
             // Same guard as in typeListener, with the groups swapped. Without detaching,
             // clearCheck would call typeListener, and both groups could end up cleared.
             if (checkedId != -1) {

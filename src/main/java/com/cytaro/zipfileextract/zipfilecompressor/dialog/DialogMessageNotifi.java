@@ -56,11 +56,11 @@ public class DialogMessageNotifi {
         Log.e("Downloading", "Downloading file = " + file);
         // The extension is everything after the last dot, so "a.tar.gz" gives "gz". A name with no
         // dot passes the whole name on.
-        String substring = file.getName().substring(file.getName().lastIndexOf(".") + 1);
+        String extension = file.getName().substring(file.getName().lastIndexOf(".") + 1);
 
         MimeTypeMap mime = MimeTypeMap.getSingleton();
 
-        String mimeType = mime.getMimeTypeFromExtension(substring);
+        String mimeType = mime.getMimeTypeFromExtension(extension);
         // The list always holds just this one file, which is why the preview starts at position 0.
         paths.add(file.toString());
 
