@@ -40,7 +40,7 @@ public class DialogPasswordCompress extends BaseDialog {
     }
 
     /**
-     * The click ids are not given here; the binding class attaches these methods to the OK and
+     * The binding class attaches these methods to the OK and
      * cancel buttons.
      */
     @OnClick(R.id.btn_ok_password_compress)
