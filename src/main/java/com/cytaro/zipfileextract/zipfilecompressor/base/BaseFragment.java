@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Shows the host's progress dialog while a background job runs; hideProgress() ends it.
      */
-    public void releaseActivity() {
+    public void showProgress() {
         hostActivity.showProgress();
     }
 

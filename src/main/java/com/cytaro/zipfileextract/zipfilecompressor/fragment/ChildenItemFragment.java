@@ -873,7 +873,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
 
     @SuppressLint({"CheckResult"})
     private void loadArchiveEntries(String command, String path) {
-        releaseActivity();
+        showProgress();
         Observable.create(new ObservableOnSubscribe<Integer>() {
 
             @Override
