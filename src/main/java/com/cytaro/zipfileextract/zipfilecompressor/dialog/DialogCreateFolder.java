@@ -39,7 +39,7 @@ public class DialogCreateFolder {
     private ArrayList<FileItem> folderItems = new ArrayList<>();
 
 
-    public void show2(Activity activity) {
+    public void show(Activity activity) {
         this.activity = activity;
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.cytaro.zipfileextract.zipfilecompressor.R;
 
 /**
- * Binds the create-folder layout's views by the same ids that show2 looks up.
+ * Binds the create-folder layout's views by the same ids that show looks up.
  */
 public class DialogCreateFolder_ViewBinding implements Unbinder {
   private DialogCreateFolder target;
@@ -18,7 +18,7 @@ public class DialogCreateFolder_ViewBinding implements Unbinder {
   public DialogCreateFolder_ViewBinding(DialogCreateFolder target, View source) {
     this.target = target;
 
-    // No click listeners are set here; show2 attaches them.
+    // No click listeners are set here; show attaches them.
     target.relativeLayout_cancel = Utils.findRequiredViewAsType(source, R.id.btn_canel_newfolder, "field 'relativeLayout_cancel'", RelativeLayout.class);
     target.relativeLayout_ok = Utils.findRequiredViewAsType(source, R.id.btn_ok_newfolder, "field 'relativeLayout_ok'", RelativeLayout.class);
     target.editText_newNamefolder = Utils.findRequiredViewAsType(source, R.id.edit_newfolder, "field 'editText_newNamefolder'", EditText.class);

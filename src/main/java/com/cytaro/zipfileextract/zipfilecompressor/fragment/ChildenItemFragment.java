@@ -379,7 +379,7 @@ public class ChildenItemFragment extends BaseFragment implements View.OnClickLis
     public void setClickAddFile() {
         if (isNormalMode) {
             DialogCreateFolder createFolderDialog = new DialogCreateFolder();
-            createFolderDialog.show2(getActivity());
+            createFolderDialog.show(getActivity());
         }
     }
 

@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @OnClick(R.id.rippleView)
     public void createNewFolder() {
-        new DialogCreateFolder().show2(this);
+        new DialogCreateFolder().show(this);
     }
 
     @OnClick(R.id.fab)
