@@ -87,7 +87,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
         Logger.error("dataList","dataList" + files.size());
         for (int i = 0; i< files.size(); i++)
         {
-            Logger.error("dataList11","dataList" + files.get(i).getName());
+            Logger.error("dataList11","dataList" + files.get(i).getPath());
 
         }
         notifyDataSetChanged();
@@ -183,7 +183,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
          * @param position vị trí của file
          */
         private void bindFile(final SelectableItem file, final int position, String pathType) {
-            File rFile = new File(file.getName());
+            File rFile = new File(file.getPath());
             String name = rFile.getName();
             // Takes the text after the last dot, lowercased, so "Photo.JPG" gives "jpg"; a name
             // without a dot is used whole.
@@ -251,7 +251,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                         icon.setImageResource(R.drawable.ic_folder);
                     }
                 }else{
-                    bindFileIcon(file.getName());
+                    bindFileIcon(file.getPath());
                     subCount.setText(Formatter.formatFileSize(activity, rFile.length()));
                 }
             }
@@ -347,7 +347,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
          * opens shows the same toast with no row left playing.
          */
         public void togglePlayback(final int position) {
-            String path = files.get(position).getName();
+            String path = files.get(position).getPath();
             File rfile = new File(path);
             if (rfile.length() == 0) {
                 Toast.makeText(activity, "Error play media, the file is corrupted!", Toast.LENGTH_SHORT).show();
@@ -364,7 +364,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                         mediaPlayer = null;
                         imageView_video.setVisibility(View.GONE);
                     }
-                   mediaPlayer = MediaPlayer.create(activity, Uri.parse(files.get(position).getName()));
+                   mediaPlayer = MediaPlayer.create(activity, Uri.parse(files.get(position).getPath()));
                     // A file the platform cannot open gives no player: refused like an empty one,
                     // with no row left playing.
                     if (mediaPlayer == null) {
@@ -401,7 +401,7 @@ public class SelectFragmentAdapter extends RecyclerView.Adapter<SelectFragmentAd
                             mediaPlayer = null;
                             imageView_video.setImageResource(R.drawable.ic_play);
                         } else {
-                            mediaPlayer = MediaPlayer.create(activity, Uri.parse(files.get(position).getName()));
+                            mediaPlayer = MediaPlayer.create(activity, Uri.parse(files.get(position).getPath()));
                             if (mediaPlayer == null) {
                                 Toast.makeText(activity, "Error play media, the file is corrupted!", Toast.LENGTH_SHORT).show();
                                 return;

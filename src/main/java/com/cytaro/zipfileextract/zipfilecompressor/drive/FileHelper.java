@@ -85,7 +85,7 @@ public class FileHelper {
     public static void openFile(Context context, List<ListItem> items, int index) {
         ListItem item = items.get(index);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(item.getFile()), item.getLabel());
+        intent.setDataAndType(Uri.fromFile(item.getFile()), item.getContentType());
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

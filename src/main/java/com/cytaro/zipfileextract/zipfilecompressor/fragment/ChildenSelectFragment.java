@@ -135,7 +135,7 @@ public class ChildenSelectFragment extends BaseFragment implements
         if (isSelectAll) {
             selectedPaths = new ArrayList<String>();
             for (int i = 0; i < itemList.size(); i++) {
-                selectedPaths.add(itemList.get(i).getName());
+                selectedPaths.add(itemList.get(i).getPath());
                 itemList.get(i).setChecked(true);
             }
             if (selectedPaths.size() > 1) {
@@ -380,8 +380,8 @@ public class ChildenSelectFragment extends BaseFragment implements
         if(!MimeStorage.getMimeMap().containsKey(contentType)){
             fileItem.setIcon(IconHelper.getIcon(getActivity(), contentType));
         }
-        fileItem.setPosition(IconHelper.getIconId(getActivity(), contentType));
-        fileItem.setLabel(contentType);
+        fileItem.setIconId(IconHelper.getIconId(getActivity(), contentType));
+        fileItem.setContentType(contentType);
 
         fileInfoList.add(fileItem);
 
@@ -454,8 +454,8 @@ public class ChildenSelectFragment extends BaseFragment implements
                 }
                 if(MimeStorage.getMimeMap().containsKey(contentType)) {
                     fileItem.setIcon(IconHelper.getIcon(getActivity(), contentType));
-                    fileItem.setPosition(IconHelper.getIconId(getActivity(), contentType));
-                    fileItem.setLabel(contentType);
+                    fileItem.setIconId(IconHelper.getIconId(getActivity(), contentType));
+                    fileItem.setContentType(contentType);
                     fileInfoList.add(fileItem);
 
                     Log.i("TXT", file.getName());
@@ -586,7 +586,7 @@ public class ChildenSelectFragment extends BaseFragment implements
             }
             for (int i = 0; i < itemList.size(); i++) {
                 if (itemList.get(i).isChecked()) {
-                    selectedPaths.add(itemList.get(i).getName());
+                    selectedPaths.add(itemList.get(i).getPath());
                 }
             }
             textView_nameSl.setVisibility(View.GONE);

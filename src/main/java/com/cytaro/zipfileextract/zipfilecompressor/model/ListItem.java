@@ -31,15 +31,15 @@ public class ListItem {
         this.icon = icon;
     }
 
-    public void setPosition(int iconId) {
+    public void setIconId(int iconId) {
         this.iconId = iconId;
     }
 
-    public String getLabel() {
+    public String getContentType() {
         return contentType;
     }
 
-    public void setLabel(String contentType) {
+    public void setContentType(String contentType) {
         this.contentType = contentType;
     }
 }

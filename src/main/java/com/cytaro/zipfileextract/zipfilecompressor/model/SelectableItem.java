@@ -14,7 +14,7 @@ public class SelectableItem {
     /**
      * The full path.
      */
-    public String getName() {
+    public String getPath() {
         return path;
     }
 
