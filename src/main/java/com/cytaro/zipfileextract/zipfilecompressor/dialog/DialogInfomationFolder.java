@@ -54,13 +54,12 @@ public class DialogInfomationFolder {
         String dateFormat = new SimpleDateFormat("MMM  dd, yyyy HH:mm").format(date);
         textView_date.setText(dateFormat);
 
-        File size = new File(path);
-        long size_i = size.length();
+        long size_i = file.length();
 
         // A folder shows only its count of direct children, not its total size. One that cannot be
         // listed shows 0.
-        if (size.isDirectory()) {
-            File[] children = size.listFiles();
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
             int item = children == null ? 0 : children.length;
             textView_size.setText(item + " Item");
         } else if (size_i >= 1000000) {
