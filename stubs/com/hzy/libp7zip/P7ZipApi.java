@@ -49,25 +49,33 @@ public class P7ZipApi {
         }
     }
 
-    /** Whitespace separates words; single quotes group a word and are dropped. */
+    /** Whitespace separates words. A word that opens with ' or " ends at the same quote; inside it
+     *  \ keeps that quote, and any other character, the other quote and \ included, is kept.
+     *  Outside quotes \ keeps the next character. */
     private static List<String> splitArgs(String command) {
         List<String> args = new ArrayList<>();
-        StringBuilder word = new StringBuilder();
-        boolean inWord = false, quoted = false;
-        for (char c : command.toCharArray()) {
-            if (c == '\'') {
-                quoted = !quoted;
-                inWord = true;
-            } else if (Character.isWhitespace(c) && !quoted) {
-                if (inWord) args.add(word.toString());
-                word.setLength(0);
-                inWord = false;
-            } else {
-                word.append(c);
-                inWord = true;
+        int i = 0, n = command.length();
+        while (i < n) {
+            char c = command.charAt(i);
+            if (Character.isWhitespace(c)) {
+                i++;
+                continue;
             }
+            StringBuilder word = new StringBuilder();
+            if (c == '\'' || c == '"') {
+                for (i++; i < n && command.charAt(i) != c; i++) {
+                    if (command.charAt(i) == '\\' && i + 1 < n && command.charAt(i + 1) == c) i++;
+                    word.append(command.charAt(i));
+                }
+                i++;
+            } else {
+                for (; i < n && !Character.isWhitespace(command.charAt(i)); i++) {
+                    if (command.charAt(i) == '\\' && i + 1 < n) i++;
+                    word.append(command.charAt(i));
+                }
+            }
+            args.add(word.toString());
         }
-        if (inWord) args.add(word.toString());
         return args;
     }
 

@@ -9,16 +9,16 @@ import java.util.Collections;
 
 /**
  * 7-Zip command lines for P7ZipApi.executeCommand. Single quotes keep a path with spaces as one
- * argument.
+ * argument; an apostrophe inside is written as \'.
  */
 public class CommandBuilder {
 
     public static String buildExtractCommand(String archive, String outDir) {
-        return "7z x '" + archive + "' '-o" + outDir + "' -aoa";
+        return "7z x " + quote(archive) + " " + quote("-o" + outDir) + " -aoa";
     }
 
     public static String buildPasswordCommand(String archive, String outDir, String password) {
-        return "7z x '" + archive + "' '-o" + outDir + "' '-p" + password + "' -aoa";
+        return "7z x " + quote(archive) + " " + quote("-o" + outDir) + " " + quote("-p" + password) + " -aoa";
     }
 
     /**
@@ -26,8 +26,8 @@ public class CommandBuilder {
      * folder, named by -o.
      */
     public static String buildListCommand(String archive) {
-        return "7z l '" + archive + "' -slt '-o" + Environment.getExternalStorageDirectory()
-                + "/Android/data/" + BuildConfig.APPLICATION_ID + "/files'";
+        return "7z l " + quote(archive) + " -slt " + quote("-o" + Environment.getExternalStorageDirectory()
+                + "/Android/data/" + BuildConfig.APPLICATION_ID + "/files");
     }
 
     public static String buildCompressCommand(String src, String dest, String type) {
@@ -47,13 +47,17 @@ public class CommandBuilder {
      */
     public static String buildCompressCommand(ArrayList<String> srcs, String dest, String type, String password) {
         String format = type.equals("gz") ? "gzip" : type.equals("bz2") ? "bzip2" : type;
-        StringBuilder command = new StringBuilder("7z a -t" + format + " '" + dest + "'");
+        StringBuilder command = new StringBuilder("7z a -t" + format + " " + quote(dest));
         for (String src : srcs) {
-            command.append(" '").append(src).append("'");
+            command.append(" ").append(quote(src));
         }
         if (password != null) {
-            command.append(" '-p").append(password).append("'");
+            command.append(" ").append(quote("-p" + password));
         }
         return command.toString();
+    }
+
+    private static String quote(String argument) {
+        return "'" + argument.replace("'", "\\'") + "'";
     }
 }
