@@ -224,10 +224,34 @@ public class ArchiveJobsTest {
     }
 
     @Test
-    public void lookInsideArchiveThatCannotBeListedPutsTheProgressAway() throws Exception {
-        zip(new File(docs, "it's.zip"), "a.txt", "ay");
+    public void namesAndPasswordsHoldingAnApostropheAreListedExtractedAndCompressed() throws Exception {
+        zip(new File(docs, "Bob's notes.zip"), "bob.txt", "bob");
+        write(new File(docs, "Ann's list.txt"), "ann");
         RecyclerView list = folder();
-        tap(list, row(list, "it's.zip"));
+        tap(list, row(list, "Bob's notes.zip"));
+        idleUntil(() -> names(list).equals(Arrays.asList("bob.txt")), WAIT);
+        clickIn(dialog(R.id.btn_ok_ex), R.id.btn_ok_ex);
+        row(list, "Bob's notes");
+        assertEquals("bob", text(new File(docs, "Bob's notes/bob.txt")));
+        select(list, "Ann's list.txt");
+        click(R.id.rela_compress_ch);
+        fillCompress("anns", R.id.radio_zip, R.id.switch_password);
+        Dialog ask = dialog(R.id.edit_password_compress);
+        ((EditText) ask.findViewById(R.id.edit_password_compress)).setText("it's");
+        clickIn(ask, R.id.btn_ok_password_compress);
+        row(list, "anns.zip");
+        assertEquals("ann", text(new File(unpack(new File(docs, "anns.zip"), "-pit's"), "Ann's list.txt")));
+    }
+
+    @Test
+    public void lookInsideArchiveThatCannotBeListedPutsTheProgressAway() throws Exception {
+        // A command line argument over 512 characters is refused, and no listing is written.
+        String folderName = new String(new char[250]).replace('\0', 'f');
+        String name = new String(new char[251]).replace('\0', 'z') + ".zip";
+        zip(new File(docs, folderName + "/" + name), "a.txt", "ay");
+        RecyclerView list = folder();
+        tap(list, row(list, folderName));
+        tap(list, row(list, name));
         idleUntil(() -> !progressShowing() || !crashes.isEmpty(), WAIT);
         assertFalse(progressShowing());
     }
